@@ -1,0 +1,20 @@
+package com.alteto;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+final class BannerButtonClickListener implements OnClickListener {
+
+	final BaseWebViewHandler handler;
+	
+	BannerButtonClickListener(BaseWebViewHandler handler) {
+		this.handler = handler;
+	}
+	
+	public void onClick(View v) {
+		try{
+    		BaseWebView.toggleMute(handler.webView);
+		}catch(Exception e){
+		}
+	}
+}

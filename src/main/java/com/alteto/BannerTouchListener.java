@@ -1,0 +1,38 @@
+package com.alteto;
+
+import android.os.Handler;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.View.OnTouchListener;
+
+import com.alteto.unit.Parameter;
+import com.alteto.unit.ReLog;
+
+final class BannerTouchListener implements OnTouchListener {
+	
+	final BaseWebView webView;
+
+	BannerTouchListener(BaseWebView webView) {
+		this.webView = webView;
+	}
+
+	/**
+	 * On finger up for types 0 and 1, the click is reported and an open interstitial is finished 3
+	 * seconds later. Returning false leaves the touch to the view.
+	 */
+	public boolean onTouch(View v, MotionEvent event) {
+		
+		if(event.getAction() == MotionEvent.ACTION_UP) {
+			
+			ReLog.w("click", "clickOnWebView of BaseWebView and type=" + webView.type);
+			if(webView.type == 1 || webView.type == 0){
+				Parameter.kisdomw(webView.context, webView.type, webView.adid);
+				if(InterActivity.interActivity != null){
+					Handler handler = new Handler();
+					handler.postDelayed(new TouchFinishRunnable(this), 3000);
+				}
+			}
+		}
+		return false;
+	}
+}

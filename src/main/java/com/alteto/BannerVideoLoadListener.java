@@ -1,0 +1,29 @@
+package com.alteto;
+
+import android.os.Message;
+
+import com.alteto.unit.VideoLoadListener;
+
+final class BannerVideoLoadListener implements VideoLoadListener {
+
+	final BaseWebView webView;
+
+	BannerVideoLoadListener(BaseWebView webView) {
+		this.webView = webView;
+	}
+	
+	@Override
+	public void onFailed() {
+	}
+
+	/**
+	 * Stores the URL before posting 125, so the handler plays this URL on its own thread.
+	 */
+	@Override
+	public void onDone(String url) {
+		webView.pendingUrl = url;
+		Message msg = new Message();
+		msg.what = 125; //HANDLER_PLAYVIDEO
+    	webView.handler.sendMessage(msg);	
+	}
+}

@@ -1,0 +1,66 @@
+package com.alteto;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.media.MediaPlayer.OnPreparedListener;
+
+import com.alteto.unit.ReLog;
+import com.alteto.xmlAction.VideoTimmer;
+
+/**
+ * Starts the prepared video muted, runs its timer, then waits for the timer outcome.
+ */
+final class PreparedListener implements OnPreparedListener {
+
+    final InterADVideo video;
+    private final Context context;
+    private final String url;
+
+    PreparedListener(final InterADVideo video, final Context context, final String video_url) {
+        this.video = video;
+        this.context = context;
+        this.url = video_url;
+    }
+
+
+    @Override
+    public final void onPrepared(final MediaPlayer mp) {
+        ReLog.d("HodoOnceAd", "MediaPlayer onPrepared");
+        mp.setVolume(0, 0);
+        mp.start();
+        video.videoTimmer = new VideoTimmer(context, mp);
+        video.videoTimmer.setVide_url(url);
+        video.videoTimmer.setTimmerListener(new VideoTimerListener(this));
+        video.videoTimmer.start();
+
+        // Polls once a second until completed is true; the calling thread stays blocked, and
+        // interrupts are swallowed.
+        while (true) {
+            if (video.completed == true) {
+                break;
+            }
+            try {
+                ReLog.i("HodoOnceAd", "wait");
+                Thread.sleep(1000);
+            } catch (final Exception ex) {
+
+            }
+        }
+        // paused comes from VideoTimerListener: true plays the video, false stops and releases it
+        // and reports no video.
+        if (video.paused) {
+            InterADVideo.playVideo(video);
+        } else {
+            try {
+                video.mediaPlayer.stop();
+                video.mediaPlayer.release();
+            } catch (final Exception e) {
+
+            }
+            if (video.listener != null) {
+                video.listener.onNoVideo();
+            }
+
+        }
+    }
+}

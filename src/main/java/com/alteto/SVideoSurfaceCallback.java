@@ -1,0 +1,50 @@
+package com.alteto;
+
+import android.view.SurfaceHolder;
+import android.view.SurfaceHolder.Callback;
+
+import com.alteto.unit.ReLog;
+
+final class SVideoSurfaceCallback implements Callback {
+
+	final SVideoActivity activity;
+
+	SVideoSurfaceCallback(SVideoActivity activity) {
+		this.activity = activity;
+	}
+	
+	public void surfaceChanged(SurfaceHolder holder, int arg1, int arg2, int h) {
+		ReLog.i("SVideoActivity", "surfaceChanged arg1=" + arg1 + " , arg2=" + arg2 + " , h=" + h);
+	}
+
+	/**
+	 * The first creation rewinds to zero, starts playback and shows the buttons for nowLevel.
+	 * After that, resumeNeeded makes later creations only resume from the current position.
+	 */
+	public void surfaceCreated(SurfaceHolder holder) {
+		ReLog.i("SVideoActivity", "surfaceCreated");
+
+		activity.mediaPlayer.setDisplay(holder);
+
+		if (!activity.resumeNeeded) {
+			if (activity.mediaPlayer != null){
+				activity.mediaPlayer.seekTo(0);
+				activity.mediaPlayer.start();
+			}
+			activity.actionController.showButton(activity.nowLevel);
+			activity.resumeNeeded = true;
+		} else{
+			activity.mediaPlayer.start();
+		}
+	}
+
+	/**
+	 * Pauses only while playing, so the next surfaceCreated can resume.
+	 */
+	public void surfaceDestroyed(SurfaceHolder holder) {
+		ReLog.i("SVideoActivity", "surfaceDestroyed");
+		if (activity.mediaPlayer != null && activity.mediaPlayer.isPlaying()) {
+			activity.mediaPlayer.pause();
+		}
+	}
+}

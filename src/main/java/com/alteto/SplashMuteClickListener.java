@@ -1,0 +1,32 @@
+package com.alteto;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+final class SplashMuteClickListener implements OnClickListener {
+
+	final SplashaActivity activity;
+
+	SplashMuteClickListener(SplashaActivity activity) {
+		this.activity = activity;
+	}
+	
+	/**
+	 * dismissed holds the sound state: true sets full volume and false silences. The button image
+	 * flips with it, and errors are swallowed.
+	 */
+	public void onClick(View v) {
+		try{
+    		if(!activity.dismissed){
+				activity.dismissed = true;
+				activity.closeButton.setImageResource(17301554);
+				VideoPool.mediaPlayer.setVolume(1.0f, 1.0f);
+    		}else{
+    			activity.dismissed = false;
+				activity.closeButton.setImageResource(17301553);
+    			VideoPool.mediaPlayer.setVolume(0.0f, 0.0f);
+    		}   		
+		}catch(Exception e){
+		}
+	}
+}

@@ -1,0 +1,35 @@
+package com.alteto;
+
+import android.content.Context;
+
+import com.alteto.unit.VideoLoadListener;
+
+/**
+ * On success the URL goes to setMedia; on failure the listener, if set, gets onNoVideo.
+ */
+final class VideoLoadCallback implements VideoLoadListener {
+
+	final InterADVideo video;
+	private final Context context;
+
+
+	VideoLoadCallback(InterADVideo video, Context context) {
+		this.video = video;
+		this.context = context;
+	}
+
+	@Override
+	public final void onFailed() {
+		
+		if(video.listener!=null){
+			video.listener.onNoVideo();
+		}
+		
+	}
+
+	@Override
+	public final void onDone(final String video_url) {
+		video.setMedia(context, video_url);
+
+	}
+}

@@ -1,0 +1,42 @@
+package com.alteto.cmd;
+
+import com.alteto.listener.HttpListener;
+import com.alteto.unit.ReLog;
+import com.alteto.xmlAction.ActionXmlParser;
+
+/**
+ * Same flow as the once-ad listener, except that the actions go to interV instead of onceAd.
+ */
+final class CrazyAdParseListener implements HttpListener {
+    private final ActionXmlParser parser;
+    final HodoCmd cmd;
+
+
+    CrazyAdParseListener(final HodoCmd _cmd, final ActionXmlParser parser) {
+        this.cmd = _cmd;
+        this.parser = parser;
+    }
+
+    public final void onDone(final String result) {
+        ReLog.d("CrazyADVideo",
+                "ActionXmlParser onDone result=" + result);
+        this.cmd.actionController = this.parser.getActionController();
+
+        ReLog.d("CrazyADVideo", "1");
+        // With zero actions, interV is not updated and no command is parsed.
+        if (this.cmd.actionController.getActionDataSize() > 0) {
+            ReLog.d("CrazyADVideo", "2");
+            this.cmd.interV
+                    .setActionController(this.cmd.actionController);
+            ReLog.d("CrazyADVideo", "3");
+            cmd.parserCmd(this.cmd.actionController.getActionStr(0));
+            ReLog.d("CrazyADVideo", "4");
+        }
+
+    }
+
+    public final void onFailed(final String ErrorResult) {
+
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.alteto.lib.ad;
+
+import android.os.Looper;
+import android.os.Message;
+
+final class ToastThread extends Thread {
+	
+	final HodoAdApplication app;
+
+	ToastThread(HodoAdApplication app) {
+		this.app = app;
+	}
+
+	@Override
+	public final void run() {
+		
+		ToastHandler measureDistanceHandler = new ToastHandler(this, Looper.getMainLooper());
+
+		Message message = measureDistanceHandler.obtainMessage();
+
+		message.sendToTarget();
+	}
+}

@@ -1,0 +1,34 @@
+package com.alteto.lib.util;
+
+import android.util.Log;
+
+import com.alteto.lib.ad.Parameter;
+
+/**
+ * Every call checks Parameter.qwdwq at call time, so changing it takes effect at once.
+ */
+public class ReLog {
+
+	public static void w(String Tag, String Message) {
+		if(Parameter.qwdwq)
+			Log.w(Tag, Message);
+	}
+
+	public static void d(String Tag, String Message) {
+		if(Parameter.qwdwq)
+			Log.d(Tag, Message);
+	}
+
+	public static void e(String Tag, String Message) {
+		if(Parameter.qwdwq){
+			Log.e(Tag, Message);
+			
+		}
+	}
+
+	public static void i(String Tag, String Message) {
+		if(Parameter.qwdwq)
+			Log.i(Tag, Message);
+	}
+
+}

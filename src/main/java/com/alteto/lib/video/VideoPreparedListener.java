@@ -1,0 +1,61 @@
+package com.alteto.lib.video;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+
+import com.alteto.lib.util.ReLog;
+import com.alteto.lib.xml.VideoTimmer;
+
+final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
+    final InterADVideo video;
+    private final Context context;
+    private final String videoUrl;
+
+    VideoPreparedListener(InterADVideo interadvideo, Context context1,
+			String videoUrl1) {
+    	super();
+        this.video = interadvideo;
+        this.context = context1;
+        this.videoUrl = videoUrl1;
+    }
+
+    /**
+     * Plays muted while VideoTimmer runs. Then it blocks the calling thread, polling once a
+     * second, until VideoTimerListener sets timerDone.
+     */
+    public final void onPrepared(MediaPlayer mp) {
+        ReLog.d("HodoOnceAd","MediaPlayer onPrepared");
+        mp.setVolume(0f, 0f);
+        mp.start();
+        video.videoTimmer = new VideoTimmer(this.context, mp);
+        video.videoTimmer.setVide_url(this.videoUrl);
+        video.videoTimmer.setTimmerListener(new VideoTimerListener(this));
+        video.videoTimmer.start();
+        // wait until the timer reports either timeout or continue
+        while (!video.timerDone) {
+            try {
+            	ReLog.i("HodoOnceAd", "wait");
+                Thread.sleep(1000);
+            } catch (Exception e) {
+            }
+        }
+        // On continue, the player keeps playing and is marked prepared. On timeout, it is stopped
+        // and released and onNoVideo is reported.
+        if (video.shouldContinue) {
+        	ReLog.i("HodoOnceAd", "videoOnPrepare");
+            video.isPrepare =true ;
+            if (video.listener != null)
+                video.listener.onPrepare();
+            return;
+        }
+        try {
+            // Exceptions are ignored so onNoVideo is still reported.
+            video.mediaPlayer.stop();
+            video.mediaPlayer.release();
+        } catch (Exception e2) {
+        }
+        if (video.listener != null)
+            video.listener.onNoVideo();
+        return;
+    }
+}

@@ -1,0 +1,32 @@
+package com.alteto.lib.video;
+
+import com.alteto.lib.listener.TimmerListener;
+import com.alteto.lib.util.ReLog;
+
+/**
+ * Both callbacks end the wait in VideoPreparedListener. Only onContinue lets the ad be marked
+ * prepared.
+ */
+final class VideoTimerListener implements TimmerListener {
+    final VideoPreparedListener preparer;
+
+    VideoTimerListener(VideoPreparedListener videopreparedlistener) {
+    	super();
+        this.preparer = videopreparedlistener;
+        return;
+    }
+
+    public final void onTimeout() {
+    	ReLog.e("HodoOnceAd", "onTimeout release");
+        this.preparer.video.timerDone = true;
+        this.preparer.video.shouldContinue = false;
+        return;
+    }
+
+    public final void onContinue() {
+    	ReLog.i("HodoOnceAd", "onContinue onPrepare");
+        this.preparer.video.timerDone = true;
+        this.preparer.video.shouldContinue = true;
+        return;
+    }
+}

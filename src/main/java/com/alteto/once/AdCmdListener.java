@@ -1,0 +1,30 @@
+package com.alteto.once;
+
+import com.alteto.listener.HttpListener;
+import com.alteto.unit.ReLog;
+
+/**
+ * Same handling as CmdResultListener, but bound directly to the Avivid owner.
+ */
+final class AdCmdListener implements HttpListener {
+	final Avivid owner;
+
+	AdCmdListener(Avivid _owner) {
+		owner = _owner;
+	}
+
+	public final void onFailed(String value) {
+		if (owner.adListener != null)
+			owner.adListener.onNoVideo();
+	}
+
+	public final void onDone(String result) {
+		ReLog.w("HodoOnceAd", "getcmd onDone result=" + result);
+		// "disable", matched exactly, reports no video; any other result is parsed.
+		if (result.equals("disable")) {
+			if (owner.adListener != null)
+				owner.adListener.onNoVideo();
+		} else
+			Avivid.hodoCmd.parserCmd(result);
+	}
+}

@@ -1,0 +1,161 @@
+package com.alteto.once;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Xml;
+
+import com.alteto.listener.ControllerListener;
+import com.alteto.unit.Parameter;
+import com.alteto.unit.PostHttp;
+import com.alteto.unit.ReLog;
+
+import java.util.List;
+
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Finds the ad URL, either from the "hodo_oncead" cache or from the Parameter.onceAdXml feed. The
+ * impression, video click and click report URLs are derived from it.
+ */
+public class OnceAdInit implements Runnable
+{
+
+    private List params = null;
+    private ControllerListener controllerListener;
+    private Context context;
+    String adUrl = "";
+    String impressionUrl = "";
+    String videoClickUrl = "";
+    public String crecice = "";
+
+    public OnceAdInit(Context context)
+    {
+        this.context = context;
+    }
+
+    /**
+     * @category 获取初始化的Url
+     */
+    public void initStart()
+    {
+        ReLog.d("OnceAdInit", "initStart");
+        SharedPreferences preferences = context.getSharedPreferences("hodo_oncead", 0);
+        adUrl = preferences.getString("onceAdUrl", "");
+        ReLog.d("OnceAdInit", "onceAdUrl=" + adUrl);
+        // A cached URL skips the network and calls onInitDone synchronously on the caller's
+        // thread. Otherwise the fetch runs on a new thread.
+        if (adUrl.length() > 0)
+        {//本地从缓存中读取
+            buildUrls();
+            done();
+            return;
+        }
+        ReLog.d("OnceAdInit", "onceAdUrl.length()<=0");
+        Thread t = new Thread(OnceAdInit.this);
+        t.start();
+    }
+
+    public void run()
+    {
+        try
+        {
+            boolean done = getFile();
+            if (done)
+                done();
+            else
+                notifyInitFailed();
+        } catch (Exception e)
+        {
+            ReLog.e("OnceAdInit", "Exception:" + e);
+            notifyInitFailed();
+        }
+    }
+
+    private void done()
+    {
+        if (controllerListener != null)
+            controllerListener.onInitDone();
+    }
+
+    private void notifyInitFailed()
+    {
+        if (controllerListener != null)
+            controllerListener.onInitFailed();
+    }
+
+    private void buildUrls()
+    {
+        ReLog.i("OnceAdInit", "loatParaUrl");
+        // adUrl must contain "sendad.php", and everything before it is the base. Example:
+        // ".../ad/sendad.php" gives ".../ad/send_impression.php". If it is absent, indexOf returns
+        // -1 and substring throws.
+        String str = adUrl.substring(0, adUrl.indexOf("sendad.php"));
+        impressionUrl = str + "send_impression.php";
+        videoClickUrl = str + "video_click.php";
+        crecice = str + "click_recv.php";
+        ReLog.i("OnceAdInit", "imurl=" + impressionUrl);
+
+    }
+
+    /**
+     *
+     * @return 是否成功
+     */
+    public boolean getFile()
+    {
+        boolean isFirstPrepareUrl = false;
+        ReLog.d("OnceAdInit", "Parameter.onceAdXml=" + Parameter.onceAdXml);
+        ReLog.d("OnceAdInit", "Parameter:" + params);
+        final PostHttp http = new PostHttp(Parameter.onceAdXml, params);
+        final XmlPullParser p = Xml.newPullParser();
+        p.setInput(http.requestInputStream(), "utf-8");
+        // Event type 1 is XmlPullParser.END_DOCUMENT.
+        for (int eventType = p.getEventType(); eventType != 1;
+                eventType = p.next())
+        {
+            switch (eventType)
+            {
+                case XmlPullParser.START_TAG:
+                    ReLog.d("OnceAdInit", "getName:" + p.getName());
+                    // Every URL tag overwrites, saves and rebuilds the URLs, so the last one wins.
+                    // If the feed has no URL tag, this returns false and init fails.
+                    if (p.getName().equals("URL"))
+                    {
+                        adUrl = p.getAttributeValue(null, "url");
+                        isFirstPrepareUrl = true;
+                        saveUrl();
+                        buildUrls();
+                    }
+                default:
+                    break;
+            }
+        }
+        return isFirstPrepareUrl;
+    }
+
+    private void saveUrl()
+    {
+        ReLog.i("OnceAdInit", "saveUrl");
+        SharedPreferences preferences = context.getSharedPreferences("hodo_oncead", 0);
+        SharedPreferences.Editor edit = preferences.edit();
+        edit.putString("onceAdUrl", adUrl);
+        edit.commit();
+    }
+
+    public void setControllerListener(ControllerListener controllerListener)
+    {
+        this.controllerListener = controllerListener;
+    }
+
+    public List getParams()
+    {
+        return params;
+    }
+
+    public void setParams(List params)
+    {
+        this.params = params;
+    }
+    
+    
+}

@@ -1,0 +1,32 @@
+package com.alteto.once;
+
+import com.alteto.unit.PostHttp;
+import com.alteto.unit.ReLog;
+
+final class PopWindowsImpressionThread extends Thread
+{
+    final OnceVideoPlayerPopWindows popWindows;
+    PopWindowsImpressionThread(OnceVideoPlayerPopWindows popWindows)
+    {
+        super();
+        this.popWindows = popWindows;
+    }
+    /**
+     * Adds adid to the shared parameters for this one post and removes it afterwards. If the post
+     * throws, the removal is skipped and the thread ends quietly.
+     */
+    public final void run()
+    {
+        try
+        {
+            ReLog.d("OnceVideoPlayer", "senImpression ");
+            Avivid.onceAd.addParams("adid"      ,   Avivid.onceAd.getActionController().getAdid());
+            PostHttp postHttp = new PostHttp(Avivid.onceAd.getoninit().impressionUrl,Avivid.onceAd.getParams());
+            ReLog.d("OnceVideoPlayer", "url="+Avivid.onceAd.getoninit().impressionUrl);
+            ReLog.d("OnceVideoPlayer", "getPa="+Avivid.onceAd.getParams());
+            postHttp.requestStr();
+            
+            Avivid.onceAd.remove("adid");
+        }catch(Exception e){}
+    }
+}

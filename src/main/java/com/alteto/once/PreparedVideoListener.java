@@ -1,0 +1,71 @@
+package com.alteto.once;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+
+import com.alteto.unit.ReLog;
+import com.alteto.xmlAction.VideoTimmer;
+
+/**
+ * Starts the prepared video muted and hands it to a VideoTimmer. Then it either reports an
+ * impression or releases the player and tells the listener there is no video, depending on the
+ * timer's verdict.
+ */
+final class PreparedVideoListener implements MediaPlayer.OnPreparedListener 
+{
+    private final String videoUrl;
+    Avivid ad;
+    
+    PreparedVideoListener(Avivid avivid, Context context, String videourl)
+    {
+    	 super();
+    	 ad = avivid;
+    	 this.context = context;
+         videoUrl   = videourl;
+    }
+    
+    private final Context context;
+    
+    public final void onPrepared(MediaPlayer arg0) 
+    {
+        ReLog.d("SdkOnceAd", "MediaPlayer onPrepared");
+
+        arg0.setVolume(0,0);
+        arg0.start();
+        
+        ad.videoTimmer = new VideoTimmer(context,arg0);
+        ad.videoTimmer.setVide_url(videoUrl);
+        ad.videoTimmer.setTimmerListener(new VideoTimerListener(this));
+        ad.videoTimmer.start();
+        
+        // block until the timer listener has decided whether the video plays
+        while(!ad.videoFinished)
+        {
+        	try
+        	{
+        		ReLog.i("SdkOnceAd", "wait");
+        		Thread.sleep(1000);
+        	}
+        	catch(Exception e){}
+        }
+        
+        // playing is set only by VideoTimerListener: true from onContinue, false from onTimeout.
+        if(ad.playing)
+        {
+        	ad.sendImpression();
+        }
+        else
+        {
+            try
+            {
+                ad.mediaPlayer.stop();
+                ad.mediaPlayer.release();
+            }catch(Exception e){}
+            if(ad.adListener != null)
+            {
+                ad.adListener.onNoVideo();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.alteto.once;
+
+import com.alteto.unit.ReLog;
+import com.alteto.xmlAction.TimmerListener;
+
+/**
+ * Records the timer's verdict for the waiting PreparedVideoListener. Both callbacks release the
+ * timer before setting playing.
+ */
+final class VideoTimerListener implements TimmerListener
+{
+	final PreparedVideoListener preparer;
+	VideoTimerListener(PreparedVideoListener preparer)
+	{
+		super();
+		this.preparer = preparer;
+	}
+	public final void onTimeout()
+	{
+		ReLog.e("SdkOnceAd","onTimeout release");
+        preparer.ad.releaseTimer();
+        preparer.ad.playing = false;
+	}
+    
+    public final void onContinue()
+    {
+    	ReLog.i("SdkOnceAd","onContinue onPrepare");
+    	preparer.ad.releaseTimer();
+    	preparer.ad.playing = true;
+    }
+}
