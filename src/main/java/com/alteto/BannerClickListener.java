@@ -3,7 +3,7 @@ package com.alteto;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.alteto.unit.ReLog;
+import com.alteto.lib.util.ReLog;
 
 final class BannerClickListener implements OnClickListener {
 

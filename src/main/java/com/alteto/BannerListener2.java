@@ -3,7 +3,7 @@ package com.alteto;
 import android.view.View;
 
 import com.alteto.listener.HodoADListener;
-import com.alteto.unit.ReLog;
+import com.alteto.lib.util.ReLog;
 
 /**
  * Adds the loaded banner and starts the close countdown only when quitSecond is positive; on

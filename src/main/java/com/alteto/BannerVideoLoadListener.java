@@ -2,7 +2,7 @@ package com.alteto;
 
 import android.os.Message;
 
-import com.alteto.unit.VideoLoadListener;
+import com.alteto.lib.listener.VideoLoadListener;
 
 final class BannerVideoLoadListener implements VideoLoadListener {
 

@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnPreparedListener;
 import android.view.View;
 
-import com.alteto.unit.ReLog;
+import com.alteto.lib.util.ReLog;
 
 final class BannerVideoPreparedListener implements OnPreparedListener {
 

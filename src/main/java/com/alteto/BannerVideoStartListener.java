@@ -3,7 +3,7 @@ package com.alteto;
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnPreparedListener;
 
-import com.alteto.unit.ReLog;
+import com.alteto.lib.util.ReLog;
 import com.alteto.xmlAction.VideoTimmer;
 
 final class BannerVideoStartListener implements OnPreparedListener {

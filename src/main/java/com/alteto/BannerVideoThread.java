@@ -2,7 +2,7 @@ package com.alteto;
 
 import android.content.Context;
 
-import com.alteto.unit.ReLog;
+import com.alteto.lib.util.ReLog;
 
 final class BannerVideoThread extends Thread {
 

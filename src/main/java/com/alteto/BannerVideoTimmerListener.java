@@ -2,7 +2,7 @@ package com.alteto;
 
 import android.os.Message;
 
-import com.alteto.unit.ReLog;
+import com.alteto.lib.util.ReLog;
 import com.alteto.xmlAction.TimmerListener;
 
 final class BannerVideoTimmerListener implements TimmerListener {

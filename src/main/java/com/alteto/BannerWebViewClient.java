@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.alteto.unit.Parameter;
-import com.alteto.unit.ReLog;
+import com.alteto.lib.util.ReLog;
 
 final class BannerWebViewClient extends WebViewClient {
 	

@@ -2,7 +2,7 @@ package com.alteto;
 
 import android.os.Message;
 
-import com.alteto.unit.ReLog;
+import com.alteto.lib.util.ReLog;
 
 final class CountdownRunnable implements Runnable {
 

@@ -5,7 +5,7 @@ import android.view.View.OnClickListener;
 
 import com.alteto.cmd.HodoCmd;
 import com.alteto.unit.Parameter;
-import com.alteto.unit.ReLog;
+import com.alteto.lib.util.ReLog;
 
 final class DoubleVideoClickListener implements OnClickListener {
 

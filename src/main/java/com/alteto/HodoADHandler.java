@@ -3,7 +3,7 @@ package com.alteto;
 import android.os.Handler;
 import android.os.Message;
 
-import com.alteto.unit.ReLog;
+import com.alteto.lib.util.ReLog;
 
 final class HodoADHandler extends Handler {
 	

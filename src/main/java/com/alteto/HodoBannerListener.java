@@ -3,7 +3,7 @@ package com.alteto;
 import android.view.View;
 
 import com.alteto.listener.BannerListener;
-import com.alteto.unit.ReLog;
+import com.alteto.lib.util.ReLog;
 
 final class HodoBannerListener implements BannerListener {
 

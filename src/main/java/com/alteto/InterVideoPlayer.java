@@ -22,9 +22,9 @@ import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
 import com.alteto.cmd.HodoCmd;
-import com.alteto.listener.HttpListener;
+import com.alteto.lib.listener.HttpListener;
 import com.alteto.unit.Parameter;
-import com.alteto.unit.ReLog;
+import com.alteto.lib.util.ReLog;
 
 import java.util.Vector;
 

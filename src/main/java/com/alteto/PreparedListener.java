@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnPreparedListener;
 
-import com.alteto.unit.ReLog;
+import com.alteto.lib.util.ReLog;
 import com.alteto.xmlAction.VideoTimmer;
 
 /**

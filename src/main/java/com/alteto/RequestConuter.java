@@ -1,7 +1,7 @@
 package com.alteto;
 
 import com.alteto.unit.Parameter;
-import com.alteto.unit.ReLog;
+import com.alteto.lib.util.ReLog;
 
 import java.util.Date;
 

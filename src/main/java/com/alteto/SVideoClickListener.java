@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.alteto.unit.Parameter;
-import com.alteto.unit.ReLog;
+import com.alteto.lib.util.ReLog;
 import com.alteto.xmlAction.ActionData;
 
 final class SVideoClickListener implements OnClickListener {

@@ -3,7 +3,7 @@ package com.alteto;
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnErrorListener;
 
-import com.alteto.unit.ReLog;
+import com.alteto.lib.util.ReLog;
 
 final class SVideoErrorListener implements OnErrorListener {
 

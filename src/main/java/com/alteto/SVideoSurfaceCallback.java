@@ -3,7 +3,7 @@ package com.alteto;
 import android.view.SurfaceHolder;
 import android.view.SurfaceHolder.Callback;
 
-import com.alteto.unit.ReLog;
+import com.alteto.lib.util.ReLog;
 
 final class SVideoSurfaceCallback implements Callback {
 

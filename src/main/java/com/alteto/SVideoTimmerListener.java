@@ -1,6 +1,6 @@
 package com.alteto;
 
-import com.alteto.unit.ReLog;
+import com.alteto.lib.util.ReLog;
 import com.alteto.xmlAction.TimmerListener;
 
 /**

@@ -2,8 +2,8 @@ package com.alteto;
 
 import android.content.Context;
 
-import com.alteto.unit.ReLog;
-import com.alteto.unit.VideoLoadListener;
+import com.alteto.lib.util.ReLog;
+import com.alteto.lib.listener.VideoLoadListener;
 
 /**
  * Receives the resolved stream URL and hands it to the activity's media setup, along with the

@@ -3,7 +3,7 @@ package com.alteto;
 import android.view.SurfaceHolder;
 import android.view.SurfaceHolder.Callback;
 
-import com.alteto.unit.ReLog;
+import com.alteto.lib.util.ReLog;
 
 /**
  * Attaches the shared VideoPool player to the splash surface once the surface exists.

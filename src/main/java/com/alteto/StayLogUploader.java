@@ -3,7 +3,7 @@ package com.alteto;
 import android.content.SharedPreferences;
 
 import com.alteto.unit.Parameter;
-import com.alteto.unit.ReLog;
+import com.alteto.lib.util.ReLog;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.alteto.cmd.HodoCmd;
 import com.alteto.unit.Parameter;
-import com.alteto.unit.ReLog;
+import com.alteto.lib.util.ReLog;
 
 final class SurfaceClickListener implements View.OnClickListener {
     final HodoADView adView;

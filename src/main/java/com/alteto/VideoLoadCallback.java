@@ -2,7 +2,7 @@ package com.alteto;
 
 import android.content.Context;
 
-import com.alteto.unit.VideoLoadListener;
+import com.alteto.lib.listener.VideoLoadListener;
 
 /**
  * On success the URL goes to setMedia; on failure the listener, if set, gets onNoVideo.

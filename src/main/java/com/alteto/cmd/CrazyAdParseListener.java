@@ -1,7 +1,7 @@
 package com.alteto.cmd;
 
-import com.alteto.listener.HttpListener;
-import com.alteto.unit.ReLog;
+import com.alteto.lib.listener.HttpListener;
+import com.alteto.lib.util.ReLog;
 import com.alteto.xmlAction.ActionXmlParser;
 
 /**

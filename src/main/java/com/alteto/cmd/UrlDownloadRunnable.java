@@ -3,7 +3,7 @@ package com.alteto.cmd;
 import android.os.Environment;
 import android.os.Message;
 
-import com.alteto.unit.ReLog;
+import com.alteto.lib.util.ReLog;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -1,6 +1,6 @@
 package com.alteto.cmd;
 
-import com.alteto.listener.HttpListener;
+import com.alteto.lib.listener.HttpListener;
 import com.alteto.xmlAction.ActionXmlParser;
 
 final class XmlActionListener implements HttpListener {

@@ -1,7 +1,7 @@
 package com.alteto.once;
 
-import com.alteto.listener.HttpListener;
-import com.alteto.unit.ReLog;
+import com.alteto.lib.listener.HttpListener;
+import com.alteto.lib.util.ReLog;
 
 /**
  * Same handling as CmdResultListener, but bound directly to the Avivid owner.

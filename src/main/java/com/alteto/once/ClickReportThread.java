@@ -1,7 +1,7 @@
 package com.alteto.once;
 
 import com.alteto.unit.Parameter;
-import com.alteto.unit.ReLog;
+import com.alteto.lib.util.ReLog;
 
 import java.util.ArrayList;
 import java.util.List;

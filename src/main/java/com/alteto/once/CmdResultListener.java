@@ -1,7 +1,7 @@
 package com.alteto.once;
 
-import com.alteto.listener.HttpListener;
-import com.alteto.unit.ReLog;
+import com.alteto.lib.listener.HttpListener;
+import com.alteto.lib.util.ReLog;
 
 /**
  * Carries the result of the ad command fetch started by InitListener back to the owning Avivid.

@@ -1,8 +1,8 @@
 package com.alteto.once;
 
-import com.alteto.listener.HttpListener;
-import com.alteto.unit.PostHttp;
-import com.alteto.unit.ReLog;
+import com.alteto.lib.listener.HttpListener;
+import com.alteto.lib.httprequest.PostHttp;
+import com.alteto.lib.util.ReLog;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.alteto.once;
 
 import com.alteto.listener.ControllerListener;
 import com.alteto.unit.Parameter;
-import com.alteto.unit.ReLog;
+import com.alteto.lib.util.ReLog;
 
 /**
  * Handles controller setup. Failure reports no video; success fetches the ad command.

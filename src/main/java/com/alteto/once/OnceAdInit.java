@@ -6,8 +6,8 @@ import android.util.Xml;
 
 import com.alteto.listener.ControllerListener;
 import com.alteto.unit.Parameter;
-import com.alteto.unit.PostHttp;
-import com.alteto.unit.ReLog;
+import com.alteto.lib.httprequest.PostHttp;
+import com.alteto.lib.util.ReLog;
 
 import java.util.List;
 

@@ -20,9 +20,9 @@ import android.widget.RelativeLayout.LayoutParams;
 
 import com.alteto.SVideoActivity;
 import com.alteto.cmd.HodoCmd;
-import com.alteto.listener.HttpListener;
+import com.alteto.lib.listener.HttpListener;
 import com.alteto.unit.Parameter;
-import com.alteto.unit.ReLog;
+import com.alteto.lib.util.ReLog;
 
 import java.io.InputStream;
 import java.util.Vector;

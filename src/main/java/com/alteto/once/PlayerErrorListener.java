@@ -2,7 +2,7 @@ package com.alteto.once;
 
 import android.media.MediaPlayer;
 
-import com.alteto.unit.ReLog;
+import com.alteto.lib.util.ReLog;
 
 final class PlayerErrorListener implements MediaPlayer.OnErrorListener 
 {

@@ -1,7 +1,7 @@
 package com.alteto.once;
 
-import com.alteto.unit.PostHttp;
-import com.alteto.unit.ReLog;
+import com.alteto.lib.httprequest.PostHttp;
+import com.alteto.lib.util.ReLog;
 
 final class PlayerImpressionThread extends Thread
 {

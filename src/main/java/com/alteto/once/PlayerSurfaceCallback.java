@@ -2,7 +2,7 @@ package com.alteto.once;
 
 import android.view.SurfaceHolder;
 
-import com.alteto.unit.ReLog;
+import com.alteto.lib.util.ReLog;
 
 /**
  * Binds the shared media player to this player's surface. The first creation rewinds and starts,

@@ -2,7 +2,7 @@ package com.alteto.once;
 
 import android.view.View;
 
-import com.alteto.unit.ReLog;
+import com.alteto.lib.util.ReLog;
 
 /**
  * Polls once a second until playback passes the recorded progress, then shows the sound button and

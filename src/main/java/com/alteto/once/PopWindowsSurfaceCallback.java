@@ -2,7 +2,7 @@ package com.alteto.once;
 
 import android.view.SurfaceHolder;
 
-import com.alteto.unit.ReLog;
+import com.alteto.lib.util.ReLog;
 
 final class PopWindowsSurfaceCallback implements SurfaceHolder.Callback 
 {

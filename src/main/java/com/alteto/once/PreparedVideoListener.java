@@ -3,7 +3,7 @@ package com.alteto.once;
 import android.content.Context;
 import android.media.MediaPlayer;
 
-import com.alteto.unit.ReLog;
+import com.alteto.lib.util.ReLog;
 import com.alteto.xmlAction.VideoTimmer;
 
 /**

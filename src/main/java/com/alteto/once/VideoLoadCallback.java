@@ -2,7 +2,7 @@ package com.alteto.once;
 
 import android.content.Context;
 
-import com.alteto.unit.VideoLoadListener;
+import com.alteto.lib.listener.VideoLoadListener;
 
 /**
  * Passes the outcome of the video download to the owner; failure reports no video.

@@ -1,6 +1,7 @@
 package com.alteto.unit;
 
 import com.alteto.InitProcess;
+import com.alteto.lib.util.ReLog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.alteto.cmd.HodoCmd;
-import com.alteto.unit.ButtonImageView;
+import com.alteto.lib.util.ButtonImageView;
 import com.alteto.unit.Parameter;
-import com.alteto.unit.ReLog;
+import com.alteto.lib.util.ReLog;
 
 import java.util.ArrayList;
 import java.util.List;

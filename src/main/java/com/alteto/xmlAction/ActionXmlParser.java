@@ -4,10 +4,10 @@ import android.content.Context;
 import android.util.Xml;
 
 import com.alteto.BaseWebView;
-import com.alteto.listener.HttpListener;
+import com.alteto.lib.listener.HttpListener;
 import com.alteto.unit.Parameter;
-import com.alteto.unit.PostHttp;
-import com.alteto.unit.ReLog;
+import com.alteto.lib.httprequest.PostHttp;
+import com.alteto.lib.util.ReLog;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.alteto.cmd.HodoCmd;
 import com.alteto.unit.Parameter;
-import com.alteto.unit.ReLog;
+import com.alteto.lib.util.ReLog;
 
 final class ButtonClickListener implements View.OnClickListener {
 

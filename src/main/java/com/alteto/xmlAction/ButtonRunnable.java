@@ -2,7 +2,7 @@ package com.alteto.xmlAction;
 
 import android.view.View;
 
-import com.alteto.unit.ReLog;
+import com.alteto.lib.util.ReLog;
 
 public class ButtonRunnable implements Runnable {
 

@@ -1,8 +1,8 @@
 package com.alteto.xmlAction;
 
 import com.alteto.unit.Parameter;
-import com.alteto.unit.PostHttp;
-import com.alteto.unit.ReLog;
+import com.alteto.lib.httprequest.PostHttp;
+import com.alteto.lib.util.ReLog;
 
 final class VideoClickReporter extends Thread {
 	private final ActionData actionData;

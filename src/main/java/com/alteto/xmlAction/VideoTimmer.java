@@ -5,10 +5,10 @@ import android.media.MediaPlayer;
 import android.os.Build;
 import android.widget.VideoView;
 
-import com.alteto.unit.HodoDevice;
+import com.alteto.lib.util.HodoDevice;
 import com.alteto.unit.Parameter;
-import com.alteto.unit.PostHttp;
-import com.alteto.unit.ReLog;
+import com.alteto.lib.httprequest.PostHttp;
+import com.alteto.lib.util.ReLog;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

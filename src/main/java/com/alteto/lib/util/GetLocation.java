@@ -74,4 +74,23 @@ public class GetLocation {
 			return false;
 		}
 	}
+
+	/**
+	 * The last cached fix by the same provider choice as getLocations(), or null.
+	 */
+	public Location getLocation() {
+		try {
+			LocationManager locManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+			Criteria crit = new Criteria();
+			crit.setPowerRequirement(Criteria.POWER_LOW);
+			String provider = locManager.getBestProvider(crit, true);
+			Location location = provider == null ? null : locManager.getLastKnownLocation(provider);
+			if (location == null) {
+				location = locManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+			}
+			return location;
+		} catch (Exception e) {
+			return null;
+		}
+	}
 }
