@@ -13,7 +13,7 @@ final class BannerButtonClickListener implements OnClickListener {
 	
 	public void onClick(View v) {
 		try{
-    		BaseWebView.toggleMute(handler.webView);
+    		handler.webView.toggleMute();
 		}catch(Exception e){
 		}
 	}

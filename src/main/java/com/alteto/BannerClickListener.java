@@ -19,6 +19,6 @@ final class BannerClickListener implements OnClickListener {
 	public void onClick(View v) {
 		ReLog.w("click", "clickOnBaseWebView with setOnClickListener for ShowVideo");
 		if(webView.videoPlaying)
-			BaseWebView.showVideo(webView);
+			webView.onVideoClick();
 	}
 }

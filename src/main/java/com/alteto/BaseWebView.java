@@ -90,7 +90,7 @@ public class BaseWebView extends RelativeLayout
 		superUrl = superm;
 	}
 
-	Handler handler = new VideoMessageHandler(this);
+	Handler handler = new BaseWebViewHandler(this);
 
 	VideoView videoView;
 	RelativeLayout.LayoutParams videoParams;
@@ -805,9 +805,9 @@ public class BaseWebView extends RelativeLayout
 		videoView.setBackgroundColor(0);
 		this.addView(videoView, videoParams);
 		videoView.setVideoURI(Uri.parse(url));
-		videoView.setOnPreparedListener(new BannerVideoPreparedListener(this, url));
-		videoView.setOnCompletionListener(new BannerVideoCompletionListener(this));
-		videoView.setOnErrorListener(new BannerVideoErrorListener(this));
+		videoView.setOnPreparedListener(new BannerVideoStartListener(this, url));
+		videoView.setOnCompletionListener(new BannerCompletionListener(this));
+		videoView.setOnErrorListener(new BannerErrorListener(this));
 		buttonLayout = actionController.getButtonView(context, nowLevel, cmd);
 		RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(Parameter.bannerHight, Parameter.bannerHight);
 		buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

@@ -34,8 +34,8 @@ final class BaseWebViewHandler extends Handler {
 					// Without an ad size, the video falls back to the banner dimensions. Otherwise
 					// it fills and centres in its parent.
 					if(webView.adWidth == 0 || webView.adHeight == 0){
-						webView.videoLayoutParams.width = Parameter.bannerWidth;
-						webView.videoLayoutParams.height = Parameter.bannerHight;
+						webView.videoParams.width = Parameter.bannerWidth;
+						webView.videoParams.height = Parameter.bannerHight;
 					}else{
 						LayoutParams layoutpa = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);		
 						layoutpa.addRule(RelativeLayout.CENTER_IN_PARENT);			
@@ -52,7 +52,7 @@ final class BaseWebViewHandler extends Handler {
 				if(webView.adView.getBannerType() == 3){
 					webView.muteButton = new ImageButton(webView.context);
 					webView.muteButton.setBackgroundDrawable(webView.getDrawable("/mute.png"));
-					webView.muted = false;
+					webView.soundOn = false;
 					android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(
 							(int)(35 * webView.metrics.density), (int)(35 * webView.metrics.density));
 					params.setMargins(5, 5, 5, 5);
@@ -67,7 +67,7 @@ final class BaseWebViewHandler extends Handler {
 				break;
 				
 			case 125://handler_playVideo:
-				BaseWebView.playPendingVideo(webView, webView.pendingUrl);
+				webView.loadVideo(webView.pendingUrl);
 				break;
 
 			default:

@@ -202,7 +202,7 @@ public class InterVideoPlayer extends Activity implements HttpListener {
 		// resuming.
 		if (videoReady) {
 			try {
-				if (SVideoActivity.mediaPlayer != null) {
+				if (InterADVideo.interV.getMediaPlayer() != null) {
 					if (InterADVideo.interV.getVideoTimmer() != null) {
 						InterADVideo.interV.getVideoTimmer().resume();
 					}

@@ -175,8 +175,8 @@ public class SVideoActivity extends Activity{
             adParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         }
 
-        // Taps that land on the root outside the container go to CloseClickListener.
-        root.setOnClickListener(new CloseClickListener(this));
+        // Taps that land on the root outside the container close the activity.
+        root.setOnClickListener(new SplashCloseClickListener(this));
 
         setContentView(root);
         container = new RelativeLayout(this);
@@ -362,7 +362,7 @@ public class SVideoActivity extends Activity{
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             params.addRule(RelativeLayout.CENTER_VERTICAL);
             container.addView(buttonLayout, params);
-        	container.setOnClickListener(new NextClickListener(this));
+        	container.setOnClickListener(new SVideoClickListener(this));
         
         }
         controlsReady=true;
@@ -409,6 +409,10 @@ public class SVideoActivity extends Activity{
 		}
 	}
     boolean videoFinished=false;
+    // A tap reported video_click, so finish reports no video_finish.
+    void recordClick(){
+        videoFinished=true;
+    }
     @Override
     public void finish() {
     	ReLog.e("SVideoActivity", "finish");
@@ -464,6 +468,10 @@ public class SVideoActivity extends Activity{
     }
     static boolean initialized = false;
     static boolean unusedFlag = false;
+    // The timer's verdict (unusedFlag: the video plays) arrived; DoubleVideoPreparedListener waits for it.
+    static void toggleTimer(){
+        initialized=true;
+    }
     int stopPosition;
     Handler resumeHandler;
     @Override

@@ -4,8 +4,7 @@ import com.alteto.lib.util.ReLog;
 import com.alteto.xmlAction.TimmerListener;
 
 /**
- * Timer callbacks for the video activity. Both outcomes toggle the shared timer; they differ only
- * in the static flag they set.
+ * Timer callbacks for auto mode's pre-play. Both outcomes set the verdict, then mark it arrived.
  */
 final class SVideoTimmerListener implements TimmerListener {
 
@@ -18,13 +17,13 @@ final class SVideoTimmerListener implements TimmerListener {
 	@Override
 	public void onTimeout() {
 		ReLog.d("SVideoActivity", "onTimeout");
-		SVideoActivity.toggleTimer();
 		SVideoActivity.unusedFlag = false;
+		SVideoActivity.toggleTimer();
 	}
 
 	@Override
 	public void onContinue() {
-		SVideoActivity.toggleTimer();
 		SVideoActivity.unusedFlag = true;
+		SVideoActivity.toggleTimer();
 	}
 }

@@ -1,18 +1,19 @@
 package com.alteto;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.View.OnClickListener;
 
 final class SplashCloseClickListener implements OnClickListener {
 
-	final SplashaActivity activity;
+	final Activity activity;
 
-	SplashCloseClickListener(SplashaActivity activity) {
+	SplashCloseClickListener(Activity activity) {
 		this.activity = activity;
 	}
 	
 	/**
-	 * Closing finishes the splash activity. The shared player is not touched here.
+	 * A tap outside the ad finishes the overlay (SplashaActivity or SVideoActivity).
 	 */
 	public void onClick(View v) {
 		activity.finish();

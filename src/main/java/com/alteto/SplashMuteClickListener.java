@@ -12,17 +12,17 @@ final class SplashMuteClickListener implements OnClickListener {
 	}
 	
 	/**
-	 * dismissed holds the sound state: true sets full volume and false silences. The button image
+	 * soundOn holds the sound state: true sets full volume and false silences. The button image
 	 * flips with it, and errors are swallowed.
 	 */
 	public void onClick(View v) {
 		try{
-    		if(!activity.dismissed){
-				activity.dismissed = true;
+    		if(!activity.soundOn){
+				activity.soundOn = true;
 				activity.closeButton.setImageResource(17301554);
 				VideoPool.mediaPlayer.setVolume(1.0f, 1.0f);
     		}else{
-    			activity.dismissed = false;
+    			activity.soundOn = false;
 				activity.closeButton.setImageResource(17301553);
     			VideoPool.mediaPlayer.setVolume(0.0f, 0.0f);
     		}   		

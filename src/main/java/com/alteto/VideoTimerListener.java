@@ -4,8 +4,8 @@ import com.alteto.lib.util.ReLog;
 import com.alteto.xmlAction.TimmerListener;
 
 /**
- * Both callbacks end the timer and record the outcome in paused, which PreparedListener reads once
- * completed is set.
+ * Both callbacks record the outcome in paused, then end the timer, which sets completed for
+ * PreparedListener.
  */
 final class VideoTimerListener implements TimmerListener {
 
@@ -19,8 +19,8 @@ final class VideoTimerListener implements TimmerListener {
     @Override
     public final void onTimeout() {
         ReLog.e("HodoOnceAd", "onTimeout release");
-        InterADVideo.endTimmer(preparer.video);
         preparer.video.paused = false;
+        InterADVideo.endTimmer(preparer.video);
 
     }
 
@@ -28,7 +28,7 @@ final class VideoTimerListener implements TimmerListener {
     public final void onContinue() {
         ReLog.i("HodoOnceAd", "onContinue onPrepare");
 
-        InterADVideo.endTimmer(preparer.video);
         preparer.video.paused = true;
+        InterADVideo.endTimmer(preparer.video);
     }
 }

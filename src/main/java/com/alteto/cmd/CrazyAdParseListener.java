@@ -20,16 +20,16 @@ final class CrazyAdParseListener implements HttpListener {
     public final void onDone(final String result) {
         ReLog.d("CrazyADVideo",
                 "ActionXmlParser onDone result=" + result);
-        this.cmd.actionController = this.parser.getActionController();
+        this.cmd.action = this.parser.getActionController();
 
         ReLog.d("CrazyADVideo", "1");
         // With zero actions, interV is not updated and no command is parsed.
-        if (this.cmd.actionController.getActionDataSize() > 0) {
+        if (this.cmd.action.getActionDataSize() > 0) {
             ReLog.d("CrazyADVideo", "2");
             this.cmd.interV
-                    .setActionController(this.cmd.actionController);
+                    .setActionController(this.cmd.action);
             ReLog.d("CrazyADVideo", "3");
-            cmd.parserCmd(this.cmd.actionController.getActionStr(0));
+            cmd.parserCmd(this.cmd.action.getActionStr(0));
             ReLog.d("CrazyADVideo", "4");
         }
 

@@ -26,15 +26,15 @@ final class OnceAdParseListener implements HttpListener {
                 "ActionXmlParser onDone result=" + result);
 
         // This is stored on the command even when it holds no actions.
-        this.cmd.actionController = this.parser.getActionController();
+        this.cmd.action = this.parser.getActionController();
 
         ReLog.d("HodoOnceAd", "1");
         // With zero actions, onceAd is not updated and no command is parsed.
-        if (this.cmd.actionController.getActionDataSize() > 0) {
+        if (this.cmd.action.getActionDataSize() > 0) {
             ReLog.d("HodoOnceAd", "2");
-            this.cmd.onceAd.setActionController(this.cmd.actionController);
+            this.cmd.avivid.setActionController(this.cmd.action);
             ReLog.d("HodoOnceAd", "3");
-            cmd.parserCmd(this.cmd.actionController.getActionStr(0));
+            cmd.parserCmd(this.cmd.action.getActionStr(0));
             ReLog.d("HodoOnceAd", "4");
 
         }

@@ -14,6 +14,12 @@ final class AdCmdListener implements HttpListener {
 	}
 
 	public final void onFailed(String value) {
+		// value is the exception text. An UnknownHost failure is only logged and the listener is
+		// not told. The match must start after position 0 to count.
+		if (value.indexOf("UnknownHost") > 0) {
+			ReLog.e("HodoOnceAd", "无网络");
+			return;
+		}
 		if (owner.adListener != null)
 			owner.adListener.onNoVideo();
 	}

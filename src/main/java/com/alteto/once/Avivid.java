@@ -9,8 +9,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.alteto.cmd.HodoCmd;
-import com.alteto.listener.ControllerListener;
-import com.alteto.lib.listener.HttpListener;
 import com.alteto.listener.OnceAdListener;
 import com.alteto.lib.util.GetLocation;
 import com.alteto.lib.util.HodoDevice;
@@ -238,19 +236,7 @@ public class Avivid {
 
 		// The listener must be set before initStart, because a cached URL makes initStart call
 		// onInitDone synchronously.
-		onceAdInit.setControllerListener(new ControllerListener() {
-			@Override
-			public void onInitFailed() {
-				ReLog.e("HodoOnceAd", "初始化失败");
-				if (adListener != null)
-					adListener.onNoVideo();
-			}
-
-			@Override
-			public void onInitDone() {
-				getCommand();
-			}
-		});
+		onceAdInit.setControllerListener(new InitListener(this));
 		ReLog.d("HodoOnceAd", "initStart");
 		onceAdInit.initStart();
 	}
@@ -258,27 +244,9 @@ public class Avivid {
 	final int playMessage = 1;
 	/**
 	 * The Handler is created while the constructor runs, so messages are handled on that thread's
-	 * looper. playVideo posts here instead of showing the dialog itself.
+	 * looper. playVideo posts here; LaunchHandler starts OnceVideoPlayer.
 	 */
-	Handler handler = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-			switch (msg.what) {
-			case playMessage:
-				// The display size is read at play time, so the dialog uses the metrics current
-				// when it is shown.
-				AdvertisementDialog.WIDTH = context.getResources()
-						.getDisplayMetrics().widthPixels;
-				AdvertisementDialog.HEIGHT = context.getResources()
-						.getDisplayMetrics().heightPixels;
-				hodoCmd.setVideo(true);
-				AdvertisementDialog wbDialog = new AdvertisementDialog(context,
-						onceAdInit, onceAd, actionData, mediaPlayer);
-				wbDialog.show();
-				break;
-			}
-		}
-	};
+	Handler handler = new LaunchHandler(this);
 	boolean played = false;
 	boolean finished = false;
 
@@ -291,26 +259,7 @@ public class Avivid {
 		}
 		GetOnceAdCmd onceAdCmd = new GetOnceAdCmd(onceAdInit.adUrl,
 				getParams());
-		onceAdCmd.setHttpListener(new HttpListener() {
-
-			@Override
-			public void onFailed(String str) {
-				// str is the exception text. An UnknownHost failure is only logged and the
-				// listener is not told. The match must start after position 0 to count.
-				if (str.indexOf("UnknownHost") > 0) {
-					ReLog.e("HodoOnceAd", "无网络");
-					return;
-				}
-				if (adListener != null)
-					adListener.onNoVideo();
-				ReLog.e("HodoOnceAd", "未知错误");
-			}
-
-			@Override
-			public void onDone(String str) {
-				hodoCmd.initCmd(str, context);
-			}
-		});
+		onceAdCmd.setHttpListener(new AdCmdListener(this));
 		onceAdCmd.start();
 	}
 
@@ -323,7 +272,7 @@ public class Avivid {
 		if (!HodoDevice.haveInternet(context)) {
 			return;
 		}
-		// Nothing happens unless videoOnPrepare has run and a player exists. The dialog is shown
+		// Nothing happens unless videoOnPrepare has run and a player exists. The player is started
 		// through the handler.
 		if (isPrepare) { // 判断是否准备好
 			if (getMediaPlayer() != null) {
@@ -369,23 +318,11 @@ public class Avivid {
 		ReLog.d("HodoOnceAd", "type=" + type);
 		actionController = PublicBean.tmpAction.copy(); // 拷贝最新广告追踪
 		actionData = actionController.getAction(0); // 加载第一个数据
-		// For type "youtube", the media is set only after VideoSrc reports back, and its trimmed
-		// result becomes the path. If VideoSrc fails, the listener gets onNoVideo.
+		// For type "youtube", the media is set only after VideoSrc reports back, and its result
+		// becomes the path. If VideoSrc fails, the listener gets onNoVideo.
 		if (type.equals("youtube")) {
 			VideoSrc tmpSrc = new VideoSrc(path);
-			tmpSrc.setListener(new HttpListener() {
-				@Override
-				public void onFailed(String str) {
-					if (adListener != null) {
-						adListener.onNoVideo();
-					}
-				}
-
-				@Override
-				public void onDone(String str) {
-					setMedia(context, str.toString().trim());
-				}
-			});
+			tmpSrc.setListener(new VideoLoadCallback(this, context));
 			tmpSrc.start();
 		} else {
 			setMedia(context, path);

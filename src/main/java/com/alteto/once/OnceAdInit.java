@@ -9,9 +9,11 @@ import com.alteto.unit.Parameter;
 import com.alteto.lib.httprequest.PostHttp;
 import com.alteto.lib.util.ReLog;
 
+import java.io.IOException;
 import java.util.List;
 
 import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Finds the ad URL, either from the "hodo_oncead" cache or from the Parameter.onceAdXml feed. The
@@ -101,7 +103,7 @@ public class OnceAdInit implements Runnable
      *
      * @return 是否成功
      */
-    public boolean getFile()
+    public boolean getFile() throws XmlPullParserException, IOException
     {
         boolean isFirstPrepareUrl = false;
         ReLog.d("OnceAdInit", "Parameter.onceAdXml=" + Parameter.onceAdXml);

@@ -86,6 +86,7 @@ public class OnceVideoPlayer extends Activity implements HttpListener {
 		}
 		path = getIntent().getStringExtra("path");
 		type = getIntent().getStringExtra("type");
+		displayMode = getIntent().getIntExtra("display_mod", Avivid.AUTO);
 
 		ReLog.d("OnceVideoPlayer", displayMode + "");
 		// Mode 0 locks landscape, using the sensor-driven landscape from API 9 where it exists;
@@ -221,7 +222,7 @@ public class OnceVideoPlayer extends Activity implements HttpListener {
 				if (Avivid.onceAd.getVideoTimmer() != null) {
 					Avivid.onceAd.getActionController().once_video_finish(
 							Avivid.onceAd.getVideoTimmer().maxSec,
-							Avivid.onceAd.getint().playedSec);
+							Avivid.onceAd.getint().videoClickUrl);
 					Avivid.onceAd.getVideoTimmer().doFinish();
 				}
 
@@ -272,7 +273,7 @@ public class OnceVideoPlayer extends Activity implements HttpListener {
 		Avivid.onceAd.getMediaPlayer().setOnErrorListener(new PlayerErrorListener(player));
 		Avivid.onceAd.getMediaPlayer().setOnCompletionListener(new PlayerCompletionListener(player));
 		player.videoLayout.addView(player.surfaceView);
-		player.surfaceView.setOnClickListener(new SurfaceClickListener(player));
+		player.surfaceView.setOnClickListener(new PlayerClickListener(player));
 
 		MediaPlayer mediaPlayer = Avivid.onceAd.getMediaPlayer();
 		// The action button view is created only once per player, even if this method runs again.
@@ -309,15 +310,15 @@ public class OnceVideoPlayer extends Activity implements HttpListener {
 			player.soundButton.setBackgroundDrawable(player.loadAsset("/speaker.png"));
 		}
 		player.closeButton.setBackgroundDrawable(player.loadAsset("/x.png"));
-		player.soundButton.setOnClickListener(new SoundClickListener(player));
-		player.closeButton.setOnClickListener(new CloseClickListener(player));
+		player.soundButton.setOnClickListener(new PlayerTapListener(player));
+		player.closeButton.setOnClickListener(new PlayerCloseListener(player));
 		// These are added after the surface, so they draw on top of the video.
 		player.videoLayout.addView(player.soundButton, soundParams);
 		player.videoLayout.addView(player.closeButton, closeParams);
 	}
 
 	static void startPlayThread(OnceVideoPlayer player) {
-		new PlayThread(player).start();
+		new PlayerImpressionThread(player).start();
 	}
 
 	// Switches between sound on and muted.

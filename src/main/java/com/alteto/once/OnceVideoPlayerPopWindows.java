@@ -162,10 +162,12 @@ public class OnceVideoPlayerPopWindows implements HttpListener {
 	}
 
 	/**
-	 * Only logs; it closes no window and releases nothing.
+	 * Closes the popup and reports as onDestroy does.
 	 */
-	static void finish() {
+	void finish() {
 		ReLog.e("OnceVideoPlayer", "finish");
+		popupWindow.dismiss();
+		onDestroy();
 	}
 
 	// -------------------------------------------------------------------------
@@ -241,7 +243,7 @@ public class OnceVideoPlayerPopWindows implements HttpListener {
 				if (Avivid.onceAd.getVideoTimmer() != null) {
 					Avivid.onceAd.getActionController().once_video_finish(
 							Avivid.onceAd.getVideoTimmer().maxSec,
-							Avivid.onceAd.getint().playedSec);
+							Avivid.onceAd.getint().videoClickUrl);
 					Avivid.onceAd.getVideoTimmer().doFinish();
 				}
 
@@ -260,7 +262,7 @@ public class OnceVideoPlayerPopWindows implements HttpListener {
 
 	@Override
 	public void onFailed(String value) {
-		// A request failure only reaches the logging finish.
+		// Any request failure closes the popup.
 		finish();
 	}
 
@@ -326,15 +328,15 @@ public class OnceVideoPlayerPopWindows implements HttpListener {
 			windows.soundButton.setBackgroundDrawable(windows.loadAsset("/speaker.png"));
 		}
 		windows.closeButton.setBackgroundDrawable(windows.loadAsset("/x.png"));
-		windows.soundButton.setOnClickListener(new PopWindowsSoundClickListener(windows));
-		windows.closeButton.setOnClickListener(new PopWindowsCloseClickListener(windows));
+		windows.soundButton.setOnClickListener(new PopWindowsTapListener(windows));
+		windows.closeButton.setOnClickListener(new PopWindowsCloseListener(windows));
 		// Added after the surface, so they draw on top of it.
 		windows.videoLayout.addView(windows.soundButton, soundParams);
 		windows.videoLayout.addView(windows.closeButton, closeParams);
 	}
 
 	static void startPlayThread(OnceVideoPlayerPopWindows windows) {
-		new PopWindowsPlayThread(windows).start();
+		new PopWindowsImpressionThread(windows).start();
 	}
 
 	// Switches between sound on and muted.

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Created with no Looper argument, so it runs on the creating thread. Message 10 starts delayed
- * playback and then notifies the ad listener.
+ * Created with no Looper argument, so it runs on the creating thread. Message 10 builds the views,
+ * starts the impression thread and then notifies the ad listener.
  */
 final class PlayerHandler extends Handler
 {
@@ -22,7 +22,8 @@ final class PlayerHandler extends Handler
         switch(msg.what)
         {
             case 10:
-            	player.startPlayDelayed();
+            	OnceVideoPlayer.initVideoView(player);
+            	OnceVideoPlayer.startPlayThread(player);
                 if(Avivid.onceAd.getListener() != null)
                 {
                     Avivid.onceAd.getListener().onPlayVideo();

@@ -1,5 +1,6 @@
 package com.alteto.once;
 
+import android.os.Handler;
 import android.view.SurfaceHolder;
 
 import com.alteto.lib.util.ReLog;
@@ -49,7 +50,8 @@ final class PlayerSurfaceCallback implements SurfaceHolder.Callback
             // Runs even without a media player, so the button and progress check still start.
             Avivid.onceAd.getActionController().showButton(0);
             player.videoReady = true;
-            player.startProgressCheck();
+            player.progressHandler = new Handler();
+            player.progressHandler.postDelayed(new PlayerProgressChecker(player), 1000);
         }
         else
         {

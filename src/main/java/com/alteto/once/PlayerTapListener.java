@@ -17,7 +17,7 @@ final class PlayerTapListener implements View.OnClickListener
     {
         try
         {
-            player.soundOnOrOff();
+            OnceVideoPlayer.toggleSound(player);
         }catch(Exception e){}
     }
 }

@@ -10,11 +10,8 @@ final class PopWindowsCloseListener implements View.OnClickListener
         this.popWindows = popWindows;
     }
     
-    /**
-     * finish is static, so the close goes through the class, not this instance.
-     */
     public final void onClick(View arg0) 
     {
-        OnceVideoPlayerPopWindows.finish();
+        popWindows.finish();
     }
 }

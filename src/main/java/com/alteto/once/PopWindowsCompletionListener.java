@@ -27,7 +27,7 @@ final class PopWindowsCompletionListener implements MediaPlayer.OnCompletionList
             }
         }
         // Reached only if the action step above returns without throwing.
-        OnceVideoPlayerPopWindows.finish();
+        popWindows.finish();
     }
    
 }

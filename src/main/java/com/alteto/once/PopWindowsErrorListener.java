@@ -16,9 +16,8 @@ final class PopWindowsErrorListener implements MediaPlayer.OnErrorListener
     public final boolean onError(MediaPlayer arg0, int arg1, int arg2) 
     {
         ReLog.e("OnceVideoPlayer","onError "+arg1);
-        // finish is static, so it is called on the class rather than on this instance. Returning
-        // false leaves the error unhandled.
-        OnceVideoPlayerPopWindows.finish();
+        // Returning false leaves the error unhandled.
+        popWindows.finish();
         return false;
     }
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Message 10 starts delayed playback and notifies the ad listener. Message 11 calls popPlayer.
+ * Message 10 builds the views, starts the impression thread and notifies the ad listener. Message 11 calls popPlayer.
  * Other codes go only to Handler's default handling.
  */
 final class PopWindowsHandler extends Handler
@@ -22,7 +22,8 @@ final class PopWindowsHandler extends Handler
         switch(msg.what)
         {
             case 10:
-                popWindows.startPlayDelayed();
+                OnceVideoPlayerPopWindows.setVideoView(popWindows);
+                OnceVideoPlayerPopWindows.startPlayThread(popWindows);
                 if(Avivid.onceAd.getListener() != null)
                 {
                     Avivid.onceAd.getListener().onPlayVideo();

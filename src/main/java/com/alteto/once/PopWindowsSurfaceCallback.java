@@ -1,5 +1,6 @@
 package com.alteto.once;
 
+import android.os.Handler;
 import android.view.SurfaceHolder;
 
 import com.alteto.lib.util.ReLog;
@@ -52,7 +53,8 @@ final class PopWindowsSurfaceCallback implements SurfaceHolder.Callback
             // Runs even without a media player, so the button and progress check still start.
             Avivid.onceAd.getActionController().showButton(0);
             popWindows.videoReady = true;
-            popWindows.startProgressCheck();
+            popWindows.progressHandler = new Handler();
+            popWindows.progressHandler.postDelayed(new PopWindowsProgressChecker(popWindows), 1000);
         }
         else
         {

@@ -17,7 +17,7 @@ final class PopWindowsTapListener implements View.OnClickListener
     {
         try
         {
-            popWindows.soundOnOrOff();
+            OnceVideoPlayerPopWindows.toggleSound(popWindows);
         }catch(Exception e){}
     }
 }

@@ -39,7 +39,7 @@ final class PreparedVideoListener implements MediaPlayer.OnPreparedListener
         ad.videoTimmer.start();
         
         // block until the timer listener has decided whether the video plays
-        while(!ad.videoFinished)
+        while(!ad.finished)
         {
         	try
         	{
@@ -49,10 +49,10 @@ final class PreparedVideoListener implements MediaPlayer.OnPreparedListener
         	catch(Exception e){}
         }
         
-        // playing is set only by VideoTimerListener: true from onContinue, false from onTimeout.
-        if(ad.playing)
+        // played is set only by VideoTimerListener: true from onContinue, false from onTimeout.
+        if(ad.played)
         {
-        	ad.sendImpression();
+        	ad.videoOnPrepare();
         }
         else
         {

@@ -4,8 +4,8 @@ import com.alteto.lib.util.ReLog;
 import com.alteto.xmlAction.TimmerListener;
 
 /**
- * Records the timer's verdict for the waiting PreparedVideoListener. Both callbacks release the
- * timer before setting playing.
+ * Records the timer's verdict for the waiting PreparedVideoListener. Both callbacks set played
+ * before finished, which ends the wait.
  */
 final class VideoTimerListener implements TimmerListener
 {
@@ -18,14 +18,14 @@ final class VideoTimerListener implements TimmerListener
 	public final void onTimeout()
 	{
 		ReLog.e("SdkOnceAd","onTimeout release");
-        preparer.ad.releaseTimer();
-        preparer.ad.playing = false;
+        preparer.ad.played = false;
+        preparer.ad.finished = true;
 	}
     
     public final void onContinue()
     {
     	ReLog.i("SdkOnceAd","onContinue onPrepare");
-    	preparer.ad.releaseTimer();
-    	preparer.ad.playing = true;
+    	preparer.ad.played = true;
+    	preparer.ad.finished = true;
     }
 }

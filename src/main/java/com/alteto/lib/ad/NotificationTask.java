@@ -16,6 +16,7 @@ final class NotificationTask extends AsyncTask<String, Void, Integer> {
 	protected void onPostExecute(Integer result) {
 
 		HodoCmd cmd = new HodoCmd(hodoCmd.context);
+		cmd.startIntent = false;
 
 		Parameter.sendNotification(hodoCmd.context, hodoCmd.title, hodoCmd.message, hodoCmd.smallIcon, hodoCmd.bigPicture, cmd.parserCmd(hodoCmd.actionUrl));
 

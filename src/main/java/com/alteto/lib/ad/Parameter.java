@@ -54,6 +54,7 @@ public class Parameter {
 	public static final String sdkversion = "1.6.8";
 	/*測試機*/
 	public static String actionClick = "http://sdktest.adserver.example/slave/video_click.php";
+	public static String video_log = "http://sdk.adnet.example/ad_slave/video_log.php";
 	
 	public static void setBannerSize(Context context) {
 		metrics = context.getResources().getDisplayMetrics();

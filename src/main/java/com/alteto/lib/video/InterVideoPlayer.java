@@ -23,6 +23,7 @@ import com.alteto.lib.ad.HodoCmd;
 import com.alteto.lib.ad.Parameter;
 import com.alteto.lib.listener.HttpListener;
 import com.alteto.lib.util.ReLog;
+import com.alteto.lib.xml.VideoTimmer;
 
 import java.io.InputStream;
 import java.util.Vector;
@@ -217,8 +218,8 @@ public class InterVideoPlayer extends Activity implements HttpListener {
 		super.onDestroy();
 	}
 
-	// Switches between muted playback and full volume.
-	void toggleSound() {
+	// The sound button (VideoTapListener) switches between muted playback and full volume.
+	void onVideoClick() {
 		// Expects the handler to have created soundButton and the shared MediaPlayer to still
 		// exist. isMusicOn always matches the icon shown.
 		if (!isMusicOn) {
@@ -230,6 +231,15 @@ public class InterVideoPlayer extends Activity implements HttpListener {
 			soundButton.setBackgroundDrawable(loadAsset("/mute.png"));
 			InterADVideo.getInterV().getMediaPlayer().setVolume(0f, 0f);
 		}
+	}
+
+	// Restarts interV's VideoTimmer, which ran for the muted check, for the on-screen play, so its
+	// maxSec is the time watched; the check is not run again.
+	void startTimmer() {
+		VideoTimmer timmer = InterADVideo.getInterV().getVideoTimmer();
+		timmer.maxSec = 0;
+		timmer.setIsAction(true);
+		timmer.start();
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import java.util.HashMap;
  */
 public class VideoSrc implements Runnable {
 	PostHttp postHttp;
-	String infoUrl = "http://www.youtube.com/get_video_info";
+	public static String infoUrl = "http://www.youtube.com/get_video_info";
 	String requestUrl = "";
 	String responseStr;
 	VideoLoadListener listener;

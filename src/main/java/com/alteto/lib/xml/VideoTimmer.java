@@ -2,11 +2,17 @@ package com.alteto.lib.xml;
 
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.widget.VideoView;
 
 import com.alteto.lib.ad.Parameter;
+import com.alteto.lib.httprequest.PostHttp;
 import com.alteto.lib.listener.TimmerListener;
+import com.alteto.lib.util.HodoDevice;
 import com.alteto.lib.util.ReLog;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 /**
  * Samples the playback position once per second on its own thread, logs it into result, and checks
@@ -139,6 +145,25 @@ public class VideoTimmer implements Runnable{
 		if(Parameter.isUploadVideoLog == true){//是否验证视频统计上传接口
 			VideoTimmerStarter uploadMediaLog = new VideoTimmerStarter(this);
 			uploadMediaLog.start();
+		}
+	}
+	// uploads the play log: the time watched and the position of each tick
+	final void finish()
+	{
+		ReLog.d("pingtest", "timmer finish");
+		try {
+			PostHttp post = new PostHttp(Parameter.video_log, null);
+			post.addParams("play_time", maxSec + "");
+			post.addParams("vide_url", URLEncoder.encode(vide_url, "UTF-8"));
+			post.addParams("play_state", result);
+			post.addParams("networkstate", HodoDevice.WifyOr3G(context));
+			post.addParams("sdkversion", Parameter.sdkversion);
+			post.addParams("os", Parameter.os);
+			post.addParams("playType", playType);
+			post.addParams("mobileType", Build.MODEL);
+			ReLog.d("pingtest", "video_log VideoTimmer requestStr:" + post.requestStr());
+		} catch (UnsupportedEncodingException e) {
+			ReLog.e("pingtest", "finish :" + e);
 		}
 	}
 	public void stop()

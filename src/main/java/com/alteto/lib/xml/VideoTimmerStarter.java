@@ -11,11 +11,9 @@ final class VideoTimmerStarter extends Thread
 		this.timmer = timmer;
 	}
 
-	/**
-	 * Calls the static runTimer; the timmer field is not read here.
-	 */
+	// posts the timer's play log off the player's thread
 	public final void run()
 	{
-		VideoTimmer.runTimer();
+		timmer.finish();
 	}
 }

@@ -1,0 +1,28 @@
+package com.alteto;
+
+import com.alteto.lib.listener.VideoLoadListener;
+
+/**
+ * Hands the resolved YouTube stream to the activity, unless it was closed while loading; no
+ * stream closes it.
+ */
+final class ADVideoLoadListener implements VideoLoadListener {
+
+	final ADActivity activity;
+
+	ADVideoLoadListener(ADActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onDone(String url) {
+		if (!activity.isFinishing()) {
+			activity.setMedia(url);
+		}
+	}
+
+	@Override
+	public void onFailed() {
+		activity.finish();
+	}
+}

@@ -1,0 +1,62 @@
+package com.alteto;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.media.MediaPlayer.OnPreparedListener;
+
+import com.alteto.unit.Parameter;
+import com.alteto.lib.util.ReLog;
+import com.alteto.xmlAction.VideoTimmer;
+
+/**
+ * Auto mode: pre-plays the video muted while its timer checks that it really plays, then opens
+ * SVideoActivity or releases the player.
+ */
+final class DoubleVideoPreparedListener implements OnPreparedListener {
+
+	private final Context context;
+	private final String url;
+	private final BaseWebView banner;
+	private final Sdata data;
+	private final HodoADView hodoADView;
+
+	DoubleVideoPreparedListener(Context context, String url, BaseWebView banner, Sdata data, HodoADView hodoADView) {
+		this.context = context;
+		this.url = url;
+		this.banner = banner;
+		this.data = data;
+		this.hodoADView = hodoADView;
+	}
+
+	public void onPrepared(MediaPlayer mp) {
+		ReLog.d("SVideoActivity", "MediaPlayer onPrepared");
+		mp.setVolume(0, 0);
+		mp.start();
+		SVideoActivity.initialized = false;
+		SVideoActivity.timer = new VideoTimmer(context, mp);
+		SVideoActivity.timer.setVide_url(url);
+		SVideoActivity.timer.setTimmerListener(new SVideoTimmerListener(this));
+		SVideoActivity.timer.start();
+
+		// Polls once a second until SVideoTimmerListener brings the verdict; the calling thread
+		// stays blocked.
+		while (!SVideoActivity.initialized) {
+			try {
+				ReLog.i("SVideoActivity", "wait");
+				Thread.sleep(1000);
+			} catch (Exception e) {
+			}
+		}
+		if (SVideoActivity.unusedFlag) {
+			SVideoActivity.bannerview = banner;
+			SVideoActivity.startSVideoActivity(context, data, hodoADView);
+		} else {
+			try {
+				mp.stop();
+				mp.release();
+			} catch (Exception e) {
+			}
+			Parameter.isSplasha = false;
+		}
+	}
+}

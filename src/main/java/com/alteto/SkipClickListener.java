@@ -1,0 +1,20 @@
+package com.alteto;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * The music button: flips the sound on and off.
+ */
+final class SkipClickListener implements OnClickListener {
+
+	final SVideoActivity activity;
+
+	SkipClickListener(SVideoActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(View v) {
+		SVideoActivity.toggleSound(activity);
+	}
+}

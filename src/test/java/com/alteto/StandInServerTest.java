@@ -1,0 +1,63 @@
+package com.alteto;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.MediaPlayer;
+import android.os.Looper;
+
+import com.alteto.example.ExampleHost;
+import com.alteto.stub.StandInAdServer;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * Base of the job tests: the stand-in ad server, the SDK's settings pointed at it, and waits.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StandInServerTest {
+	protected static StandInAdServer server;
+
+	@BeforeClass
+	public static void startServer() {
+		server = StandInAdServer.start(null);
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Before
+	public void pointSdkAtServer() {
+		ExampleHost.pointAt(server);
+	}
+
+	/** Runs what the main looper has queued, then waits (10 s at most) for n requests to path. */
+	protected static List<Map<String, String>> await(String path, int n) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			List<Map<String, String>> got = server.received(path);
+			if (got.size() >= n) {
+				return got;
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError(n + " requests to " + path + " expected, got " + server.received(path));
+	}
+
+	/** Tells Robolectric's MediaPlayer about a media URL of the server, so that prepare completes. */
+	protected static String media(String path) {
+		String url = server.url(path);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(30000, 0));
+		return url;
+	}
+}
