@@ -15,8 +15,7 @@ final class BannerVideoPrepareThread extends Thread {
 		// isPrepare blocks a second setup while one is pending. The prepared listener clears it.
 		if(!VideoPool.isPrepare){
 			VideoPool.isPrepare = true;
-			VideoPool.initMediaPlayer();
-			VideoPool.mediaPlayer.setOnPreparedListener(new BannerVideoPreparedListener(this, view));
+			VideoPool.initMediaPlayer(new BannerVideoPreparedListener(this, view));
 		}
 	}
 }

@@ -25,8 +25,7 @@ final class BannerVideoThread extends Thread {
 		// VideoPreparedListener with the context.
 		if(!VideoPool.isPrepare){
 			VideoPool.isPrepare = true;
-			VideoPool.initMediaPlayer();
-			VideoPool.mediaPlayer.setOnPreparedListener(
+			VideoPool.initMediaPlayer(
 					new VideoPreparedListener(this, view, context));	
 		}
 	}

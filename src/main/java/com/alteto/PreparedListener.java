@@ -5,6 +5,7 @@ import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnPreparedListener;
 
 import com.alteto.lib.util.ReLog;
+import com.alteto.unit.Parameter;
 import com.alteto.xmlAction.VideoTimmer;
 
 /**
@@ -47,7 +48,7 @@ final class PreparedListener implements OnPreparedListener {
             }
         }
         // paused comes from VideoTimerListener: true plays the video, false stops and releases it
-        // and reports no video.
+        // and reports no video; the banner may then open the next interstitial.
         if (video.paused) {
             InterADVideo.playVideo(video);
         } else {
@@ -57,6 +58,7 @@ final class PreparedListener implements OnPreparedListener {
             } catch (final Exception e) {
 
             }
+            Parameter.isInter_Video = false;
             if (video.listener != null) {
                 video.listener.onNoVideo();
             }

@@ -282,6 +282,8 @@ public class SVideoActivity extends Activity{
     	ReLog.d("SVideoActivity", "initMediaPlayer");
     	ReLog.d("SVideoActivity", "path="+data.path);
     	ReLog.d("SVideoActivity", "video_type="+data.video_type);
+		// No second overlay while this one pre-plays; DoubleVideoPreparedListener clears it on a timeout.
+		Parameter.isSplasha = true;
 		if (data.video_type.equals("youtube")) {
 			VideoSrc videoSrc = new VideoSrc(data.path);
 			videoSrc.setListener(new SVideoYoutubeListener(context, data, hodoADView, banner));

@@ -19,10 +19,12 @@ public class VideoPool {
 	public static MediaPlayer mediaPlayer;
 	public static boolean isPrepare = false;
 
-	public static void initMediaPlayer() {
+	// the listener goes first: the prepared event may reach the main looper before the caller runs on
+	public static void initMediaPlayer(MediaPlayer.OnPreparedListener listener) {
 		mediaPlayer = new MediaPlayer();
 		try {
 			mediaPlayer.setDataSource(videoUrl);
+			mediaPlayer.setOnPreparedListener(listener);
 			mediaPlayer.prepareAsync();
 		} catch (Exception e) {
 			ReLog.e("video", "initMediaPlayer e=" + e);

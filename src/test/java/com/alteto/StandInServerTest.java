@@ -39,6 +39,7 @@ public abstract class StandInServerTest {
 	@Before
 	public void pointSdkAtServer() {
 		ExampleHost.pointAt(server);
+		RequestConuter.startDate = null;	// each test starts a new request window
 	}
 
 	/** Runs what the main looper has queued, then waits (10 s at most) for n requests to path. */

@@ -95,7 +95,7 @@ public class StandInAdServer implements HttpHandler {
 		else if (path.equals("/get_video_info"))
 			answer(ex, 200, "text/plain", videoInfo(f.get("video_id")));
 		else if (path.equals("/request.php"))
-			answer(ex, 200, "text/plain", notification(ad));
+			answer(ex, 200, "text/plain", notification(beaconAd(f)));
 		else if (path.matches("/img/[0-9A-Fa-f]{6}\\.png"))
 			answer(ex, 200, "image/png", png(Integer.parseInt(path.substring(5, 11), 16)));
 		else if (path.startsWith("/media/") && ads.containsValue(path))
@@ -111,6 +111,18 @@ public class StandInAdServer implements HttpHandler {
 		for (String k : ads.stringPropertyNames())
 			if (k.endsWith(".appid") && ads.getProperty(k).equals(appid))
 				return k.substring(0, k.length() - ".appid".length());
+		return null;
+	}
+
+	/** The ad of the request's appid whose notify.beacon (uuid|major|minor), if it names one, is the request's beacon; or null. */
+	String beaconAd(Map<String, String> f) {
+		String beacon = f.get("uuid") + "|" + f.get("major") + "|" + f.get("minor");
+		for (String k : ads.stringPropertyNames())
+			if (k.endsWith(".appid") && ads.getProperty(k).equals(f.get("appid"))) {
+				String ad = k.substring(0, k.length() - ".appid".length());
+				if (ads.getProperty(ad + ".notify.beacon", beacon).equals(beacon))
+					return ad;
+			}
 		return null;
 	}
 

@@ -341,9 +341,11 @@ public class Avivid {
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mediaPlayer.setDataSource(path);
-			mediaPlayer.prepareAsync();
+			// The listener goes first: the prepared event may reach the main looper before this
+			// thread runs on.
 			mediaPlayer.setOnPreparedListener(new PreparedVideoListener(this,
 					context, path));
+			mediaPlayer.prepareAsync();
 		} catch (Exception e) {
 			ReLog.e("HodoOnceAd", "setAutoMedia  e" + e);
 		}

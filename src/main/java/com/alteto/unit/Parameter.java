@@ -17,7 +17,6 @@ public class Parameter extends com.alteto.lib.ad.Parameter {
 	/* the ad server */
 	public static String bannerUrl = "http://sdk.adnet.example/ad_slave/sendad.php";
 	public static String onceAdXml = "http://sdk.adnet.example/ad_slave/oncead.php";
-	public static String video_log = "http://sdk.adnet.example/ad_slave/video_log.php";
 	public static String recvLog = "";
 	public static String stayLog = "";
 	public static String xmlUrl = "";

@@ -25,6 +25,8 @@ final class VideoTimerListener implements TimmerListener {
 
     public final void onContinue() {
     	ReLog.i("HodoOnceAd", "onContinue onPrepare");
+        // the check run ends at its verdict; the player restarts the timer for the on-screen play
+        this.preparer.video.videoTimmer.stop();
         this.preparer.video.timerDone = true;
         this.preparer.video.shouldContinue = true;
         return;

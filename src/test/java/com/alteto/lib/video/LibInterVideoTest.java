@@ -1,0 +1,115 @@
+package com.alteto.lib.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.View;
+
+import com.alteto.StandInServerTest;
+import com.alteto.lib.ad.HodoCmd;
+import com.alteto.lib.util.ButtonImageView;
+
+import java.net.URLDecoder;
+import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowSystemClock;
+
+/** The lib generation's commands and video interstitial: a host's InterADVideo run by a lib HodoCmd. */
+public class LibInterVideoTest extends StandInServerTest {
+	final Application app = RuntimeEnvironment.getApplication();
+
+	static void until(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean())
+				return;
+			Thread.sleep(50);
+		}
+		throw new AssertionError("waited 10 s");
+	}
+
+	@Test
+	public void exeXmlPlaysTheInterstitialAndReports() throws Exception {
+		String url = media("/media/ad1.mp4");
+		InterADVideo video = new InterADVideo(app, "demo-app");
+		new HodoCmd(app).parserCmd("exeXml|" + server.url("/action.php?adid=ad1"));
+		// the muted check blocks the main thread: the media clock moves from here, 2 s past play_check_time
+		new Thread(() -> {
+			while (video.getVideoTimmer() == null)
+				LockSupport.parkNanos(10_000_000);
+			ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+		}).start();
+		Intent[] play = new Intent[1];
+		until(() -> (play[0] = shadowOf(app).getNextStartedActivity()) != null);
+		assertEquals(InterVideoPlayer.class.getName(), play[0].getComponent().getClassName());
+		assertEquals(5, play[0].getIntExtra("quitSecond", 0));
+
+		ActivityController<InterVideoPlayer> c = Robolectric.buildActivity(InterVideoPlayer.class, play[0]).setup();
+		InterVideoPlayer player = c.get();
+		shadowOf(Looper.getMainLooper()).idle();
+		ButtonImageView shop = (ButtonImageView) player.buttonLayout.getChildAt(1);
+		until(() -> shop.getImageView().getDrawable() != null);
+		assertEquals(2, player.buttonLayout.getChildCount());
+		assertEquals(1, server.received("/img/1565C0.png").size());
+		SurfaceHolder holder = player.surfaceView.getHolder();
+		for (SurfaceHolder.Callback cb : ((ShadowSurfaceView.FakeSurfaceHolder) holder).getCallbacks())
+			cb.surfaceCreated(holder);
+		shadowOf(Looper.getMainLooper()).idle();
+		// 2 s watched on screen (the buttons show 3 s), sampled once by the restarted timer
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+		long shown = System.currentTimeMillis();
+		assertEquals(View.VISIBLE, player.buttonLayout.getVisibility());
+
+		shop.performClick();
+		Intent view = shadowOf(player).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals(server.url("/shop/ad1.html"), view.getDataString());
+		Map<String, String> click = await("/action_click.php", 1).get(0);
+		assertEquals("button_click|ad1|1|2", click.get("actiontype") + "|" + click.get("adid") + "|" + click.get("actionid") + "|" + click.get("bid"));
+
+		Thread.sleep(Math.max(0, shown + 1500 - System.currentTimeMillis()));
+		player.surfaceView.performClick();
+		assertTrue(player.isFinishing());
+		c.pause().stop().destroy();
+		Map<String, String> finish = await("/action_click.php", 2).get(1);
+		assertEquals("video_finish|ad1|2", finish.get("actiontype") + "|" + finish.get("adid") + "|" + finish.get("play_time"));
+		Map<String, String> log = await("/video_log.php", 1).get(0);
+		assertEquals("2|", log.get("play_state"));
+		assertEquals("2", log.get("play_time"));
+		assertEquals(url, URLDecoder.decode(log.get("vide_url"), "UTF-8"));
+	}
+
+	@Test
+	public void intentCommandsStartAndOthersReturnTheLaunchIntent() {
+		Intent it = new HodoCmd(app).parserCmd("openURL|http://127.0.0.1/x");
+		assertEquals(Intent.ACTION_VIEW, it.getAction());
+		assertEquals("http://127.0.0.1/x", it.getDataString());
+		assertEquals(it, shadowOf(app).getNextStartedActivity());
+
+		ResolveInfo launcher = new ResolveInfo();
+		launcher.activityInfo = new ActivityInfo();
+		launcher.activityInfo.packageName = "com.alteto";
+		launcher.activityInfo.name = "com.alteto.Host";
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.alteto"), launcher);
+		it = new HodoCmd(app).parserCmd("noSuchCommand|x");
+		assertEquals("com.alteto.Host", it.getComponent().getClassName());
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+}
