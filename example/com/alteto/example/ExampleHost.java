@@ -164,7 +164,7 @@ public class ExampleHost {
 		ViewGroup box = (ViewGroup) content(video).getChildAt(0);
 		for (int n = 0; n < 200 && box.getChildCount() < 2; n++)
 			idle(50);	// its player is prepared off the UI thread
-		surfaceCreated((SurfaceView) box.getChildAt(1));
+		surfaceCreated(((SurfaceView) box.getChildAt(1)).getHolder());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));	// the video plays to its end
 		System.out.println("SVideoActivity closed at the end: " + video.isFinishing() + "; next level: " + shadowOf(video).getNextStartedActivity());
 		vc.pause().stop().destroy();
@@ -212,7 +212,7 @@ public class ExampleHost {
 		ActivityController<InterVideoPlayer> player = Robolectric.buildActivity(InterVideoPlayer.class, i).setup();
 		shadowOf(Looper.getMainLooper()).idle();
 		SurfaceView surface = (SurfaceView) ((ViewGroup) content(player.get()).getChildAt(0)).getChildAt(0);
-		surfaceCreated(surface);
+		surfaceCreated(surface.getHolder());
 		surface.performClick();	// a tap: the next action and the click report
 		player.get().finish();
 		player.pause().stop().destroy();
@@ -241,7 +241,7 @@ public class ExampleHost {
 			ActivityController<OnceVideoPlayer> player = popup ? null : Robolectric.buildActivity(OnceVideoPlayer.class, started()).setup();
 			ViewGroup root = popup ? (ViewGroup) shadowOf(host.getApplication()).getLatestPopupWindow().getContentView().getParent() : (ViewGroup) player.get().findViewById(android.R.id.content);
 			ViewGroup video = (ViewGroup) ((ViewGroup) root.getChildAt(0)).getChildAt(0);	// surface, buttons, sound, close
-			surfaceCreated((SurfaceView) video.getChildAt(0));
+			surfaceCreated(((SurfaceView) video.getChildAt(0)).getHolder());
 			video.getChildAt(0).performClick();	// a tap (the popup's video takes none)
 			video.getChildAt(3).performClick();	// close
 			if (!popup)
@@ -279,7 +279,7 @@ public class ExampleHost {
 		shadowOf(Looper.getMainLooper()).idle();
 		ViewGroup box = (ViewGroup) content(c.get()).getChildAt(0);
 		SurfaceView surface = (SurfaceView) box.getChildAt(0);
-		surfaceCreated(surface);
+		surfaceCreated(surface.getHolder());
 		idle(500);
 		((ViewGroup) box.getChildAt(1)).getChildAt(1).performClick();	// a button: its command and button_click
 		System.out.println("button tap started " + shadowOf(c.get()).getNextStartedActivity());
@@ -359,13 +359,13 @@ public class ExampleHost {
 	}
 
 	/** Robolectric creates no surface: the host plays the device's part. */
-	static void surfaceCreated(SurfaceView surface) {
-		for (SurfaceHolder.Callback cb : ((ShadowSurfaceView.FakeSurfaceHolder) surface.getHolder()).getCallbacks())
-			cb.surfaceCreated(surface.getHolder());
+	public static void surfaceCreated(SurfaceHolder holder) {
+		for (SurfaceHolder.Callback cb : ((ShadowSurfaceView.FakeSurfaceHolder) holder).getCallbacks())
+			cb.surfaceCreated(holder);
 	}
 
 	/** The video plays on while a prepared listener holds the main thread for the timer's verdict. */
-	static Thread playing() {
+	public static Thread playing() {
 		Thread t = new Thread(() -> {
 			try {
 				while (true) {

@@ -11,11 +11,10 @@ import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
 import android.view.View;
-import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.alteto.example.ExampleHost;
 import com.alteto.example.PostingWebView;
 import com.alteto.hodowebview.HodoWebActivity;
 import com.alteto.listener.HodoADListener;
@@ -213,8 +212,7 @@ public class BannerTest extends StandInServerTest {
 		go(banner, "openVideoBanner|" + video + "|" + landing);
 		until(() -> view.videoSurface != null);
 		assertEquals(banner.adHeight, view.videoSurface.getLayoutParams().height);
-		for (SurfaceHolder.Callback cb : shadowOf(view.videoSurface).getFakeSurfaceHolder().getCallbacks())
-			cb.surfaceCreated(view.videoSurface.getHolder());
+		ExampleHost.surfaceCreated(view.videoSurface.getHolder());
 		assertTrue(VideoPool.mediaPlayer.isPlaying());
 		view.videoSurface.performClick();
 		click = nth("/click_recv.php", 1);

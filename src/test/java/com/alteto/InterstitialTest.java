@@ -11,10 +11,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
 import android.view.View;
 import android.webkit.WebViewClient;
 
+import com.alteto.example.ExampleHost;
 import com.alteto.listener.InterVideoListener;
 import com.alteto.unit.Parameter;
 
@@ -29,8 +29,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowSurfaceView;
-import org.robolectric.shadows.ShadowSystemClock;
 
 public class InterstitialTest extends StandInServerTest {
 	final List<String> heard = new ArrayList<>();
@@ -151,16 +149,7 @@ public class InterstitialTest extends StandInServerTest {
 		InterADVideo.interV.setInterVideoListener(hostListener());
 		media("/media/ad1.mp4");
 		// the video plays while the prepared listener blocks the main thread for the timer's verdict
-		Thread clock = new Thread(() -> {
-			try {
-				while (true) {
-					Thread.sleep(250);
-					ShadowSystemClock.advanceBy(Duration.ofMillis(250));
-				}
-			} catch (InterruptedException e) {
-			}
-		});
-		clock.start();
+		Thread clock = ExampleHost.playing();
 		int xml = server.received("/action.php").size(), clicks = server.received("/click_recv.php").size();
 		navigate(host.firstBanner, Parameter.cmdUrl + "exeXml|" + server.url("/action.php?adid=ad1"));
 		assertEquals("ad1", nextRequest("/action.php", xml).get("adid"));
@@ -176,8 +165,7 @@ public class InterstitialTest extends StandInServerTest {
 		ActivityController<InterVideoPlayer> c = Robolectric.buildActivity(InterVideoPlayer.class, intent).setup();
 		InterVideoPlayer player = c.get();
 		shadowOf(Looper.getMainLooper()).idle();
-		for (SurfaceHolder.Callback cb : ((ShadowSurfaceView.FakeSurfaceHolder) player.surfaceHolder).getCallbacks())
-			cb.surfaceCreated(player.surfaceHolder);
+		ExampleHost.surfaceCreated(player.surfaceHolder);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(InterADVideo.interV.getMediaPlayer().isPlaying());
 		assertEquals(2, player.buttonLayout.getChildCount());

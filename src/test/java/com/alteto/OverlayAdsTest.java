@@ -10,12 +10,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.alteto.example.ExampleHost;
 import com.alteto.hodowebview.HodoWebActivity;
 import com.alteto.unit.Parameter;
 
@@ -28,8 +27,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSurfaceView;
-import org.robolectric.shadows.ShadowSystemClock;
 
 /** Overlay ads over a visible banner: SplashaActivity (web, video) and SVideoActivity (XML video). */
 public class OverlayAdsTest extends StandInServerTest {
@@ -83,7 +80,7 @@ public class OverlayAdsTest extends StandInServerTest {
 		assertEquals(SplashaActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals("video", i.getStringExtra("type"));
 		SplashaActivity a = Robolectric.buildActivity(SplashaActivity.class, i).setup().get();
-		created(a.videoSurface);
+		ExampleHost.surfaceCreated(a.videoSurface.getHolder());
 		assertTrue(VideoPool.mediaPlayer.isPlaying());
 		int clicks = server.received("/click_recv.php").size();
 		a.videoSurface.performClick();
@@ -98,7 +95,7 @@ public class OverlayAdsTest extends StandInServerTest {
 	@Test
 	public void xmlVideoAutoModePrePlaysThenShowsButtonsAndItsTapRunsTheNextLevel() throws Exception {
 		media("/media/ovl1.mp4");
-		Thread playing = playing();
+		Thread playing = ExampleHost.playing();
 		try {
 			banner.cmd.parserCmd("exeXml|" + server.url("/action.php?adid=ovl1"));
 			awaitPreparedListener(() -> SVideoActivity.mediaPlayer);
@@ -142,7 +139,7 @@ public class OverlayAdsTest extends StandInServerTest {
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(VideoPool.mediaPlayer).getState());
 
 		view.setVisibility(View.VISIBLE);
-		Thread playing = playing();
+		Thread playing = ExampleHost.playing();
 		try {
 			banner.cmd.parserCmd("exeXml|" + server.url("/action.php?adid=ovl3"));
 			awaitPreparedListener(() -> SVideoActivity.mediaPlayer);
@@ -164,7 +161,7 @@ public class OverlayAdsTest extends StandInServerTest {
 			Thread.sleep(50);
 			idle();
 		}
-		created(a.surfaceView);
+		ExampleHost.surfaceCreated(a.surfaceView.getHolder());
 		idle();
 		assertTrue(SVideoActivity.mediaPlayer.isPlaying());
 		assertEquals(View.VISIBLE, a.buttonLayout.getVisibility());
@@ -194,26 +191,6 @@ public class OverlayAdsTest extends StandInServerTest {
 		throw new AssertionError("no player prepares");
 	}
 
-	/** Moves the media clock while the main thread waits for the timer's verdict, as a playing video's does. */
-	static Thread playing() {
-		Thread t = new Thread(() -> {
-			try {
-				while (true) {
-					Thread.sleep(100);
-					ShadowSystemClock.advanceBy(Duration.ofMillis(500));
-				}
-			} catch (InterruptedException e) {
-			}
-		});
-		t.start();
-		return t;
-	}
-
-	static void created(SurfaceView v) {
-		SurfaceHolder h = v.getHolder();
-		for (SurfaceHolder.Callback c : ((ShadowSurfaceView.FakeSurfaceHolder) h).getCallbacks())
-			c.surfaceCreated(h);
-	}
 
 	static Intent next() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -12,15 +12,13 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 
+import com.alteto.example.ExampleHost;
 import com.alteto.StandInServerTest;
 import com.alteto.hodowebview.HodoWebActivity;
 import com.alteto.listener.ControllerListener;
 import com.alteto.listener.OnceAdListener;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -31,8 +29,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowSurfaceView;
-import org.robolectric.shadows.ShadowSystemClock;
 
 public class AvividTest extends StandInServerTest {
 	final List<String> calls = new CopyOnWriteArrayList<>();
@@ -58,16 +54,7 @@ public class AvividTest extends StandInServerTest {
 		calls.clear();
 		Avivid ad = new Avivid(host, appid);
 		ad.setOnceAdListener(listener);
-		Thread clock = new Thread(() -> {
-			try {
-				while (true) {
-					ShadowSystemClock.advanceBy(Duration.ofMillis(500));
-					Thread.sleep(250);
-				}
-			} catch (InterruptedException e) {
-			}
-		});
-		clock.start();
+		Thread clock = ExampleHost.playing();
 		try {
 			ad.perpareAD();
 			for (int i = 0; i < 400 && calls.isEmpty(); i++) {
@@ -79,12 +66,6 @@ public class AvividTest extends StandInServerTest {
 			clock.join();
 		}
 		return ad;
-	}
-
-	static void surfaceCreated(SurfaceView view) {
-		ShadowSurfaceView.FakeSurfaceHolder holder = (ShadowSurfaceView.FakeSurfaceHolder) view.getHolder();
-		for (SurfaceHolder.Callback c : holder.getCallbacks())
-			c.surfaceCreated(holder);
 	}
 
 	static Map<String, String> last(List<Map<String, String>> got) {
@@ -112,7 +93,7 @@ public class AvividTest extends StandInServerTest {
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, player.getRequestedOrientation());
 		assertEquals("ad1", last(await("/send_impression.php", shown + 1)).get("adid"));
 		assertTrue(calls.contains("onPlayVideo"));
-		surfaceCreated(player.surfaceView);
+		ExampleHost.surfaceCreated(player.surfaceView.getHolder());
 
 		int clicks = server.received("/click_recv.php").size();
 		player.surfaceView.performClick();
@@ -151,7 +132,7 @@ public class AvividTest extends StandInServerTest {
 		await("/send_impression.php", shown + 1);
 		assertTrue(pop.popupWindow.isShowing());
 		assertTrue(calls.contains("onPlayVideo"));
-		surfaceCreated(pop.surfaceView);
+		ExampleHost.surfaceCreated(pop.surfaceView.getHolder());
 
 		int finishes = server.received("/video_click.php").size();
 		pop.closeButton.performClick();

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.View;
 
+import com.alteto.example.ExampleHost;
 import com.alteto.StandInServerTest;
 import com.alteto.lib.ad.HodoCmd;
 import com.alteto.lib.util.ButtonImageView;
@@ -27,7 +28,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /** The lib generation's commands and video interstitial: a host's InterADVideo run by a lib HodoCmd. */
@@ -68,8 +68,7 @@ public class LibInterVideoTest extends StandInServerTest {
 		assertEquals(2, player.buttonLayout.getChildCount());
 		assertEquals(1, server.received("/img/1565C0.png").size());
 		SurfaceHolder holder = player.surfaceView.getHolder();
-		for (SurfaceHolder.Callback cb : ((ShadowSurfaceView.FakeSurfaceHolder) holder).getCallbacks())
-			cb.surfaceCreated(holder);
+		ExampleHost.surfaceCreated(holder);
 		shadowOf(Looper.getMainLooper()).idle();
 		// 2 s watched on screen (the buttons show 3 s), sampled once by the restarted timer
 		ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
