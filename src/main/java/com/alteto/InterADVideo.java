@@ -105,8 +105,8 @@ public class InterADVideo {
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mediaPlayer.setDataSource(path);
-			mediaPlayer.prepareAsync();
 			mediaPlayer.setOnPreparedListener(new PreparedListener(this, context, path));
+			mediaPlayer.prepareAsync();
 		} catch (Exception e) {
 			ReLog.e("HodoOnceAd", "setMedia e" + e);
 		}

@@ -248,9 +248,9 @@ public class SVideoActivity extends Activity{
 				mediaPlayer.setDataSource(v_src);
 			}
 
-			mediaPlayer.prepareAsync();
 			mediaPlayer
 					.setOnPreparedListener(new DoubleVideoPreparedListener(context,v_src, banner,data, hodoADView));
+			mediaPlayer.prepareAsync();
 		} catch (Exception e) {
 			ReLog.e("SVideoActivity", "setAutoMedia  e" + e);
 		}

@@ -217,9 +217,10 @@ public class InterADVideo {
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mediaPlayer.setDataSource(path);
 			// prepareAsync returns at once. VideoPreparedListener finishes the work: it starts
-			// muted playback and waits for the timer before marking the ad prepared.
-			mediaPlayer.prepareAsync();
+			// muted playback and waits for the timer before marking the ad prepared. It is set
+			// first: the prepared event may reach the main looper before this thread runs on.
 			mediaPlayer.setOnPreparedListener(new VideoPreparedListener(this,context,path));
+			mediaPlayer.prepareAsync();
 
 		} catch (Exception e) {
 			// 将解析过程中的发生的任何异常都进行捕获的操作
