@@ -39,7 +39,7 @@ public class Parameter extends com.alteto.lib.ad.Parameter {
 	public static BaseWebView tempBanner;
 	public static String nowadid = "";
 
-	/* RequestConuter: at most MAX_REQUEST_NUM requests in MAX_TIME seconds */
+	/* RequestConuter: its request limit and the window (seconds) it counts in */
 	public static int MAX_TIME = 60;
 	public static int MAX_REQUEST_NUM = 5;
 
