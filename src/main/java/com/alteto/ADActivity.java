@@ -98,7 +98,7 @@ public class ADActivity extends Activity {
 
 	/**
 	 * Prepares url; ADPreparedListener starts it. With no error listener set, an error also reaches
-	 * ADCompletionListener, which closes the activity.
+	 * SplashCompletionListener, which closes the activity.
 	 */
 	final void setMedia(String url) {
 		try {
@@ -107,7 +107,7 @@ public class ADActivity extends Activity {
 			ADPreparedListener listener = new ADPreparedListener(this, url);
 			mediaPlayer.setOnPreparedListener(listener);
 			mediaPlayer.setOnBufferingUpdateListener(listener);
-			mediaPlayer.setOnCompletionListener(new ADCompletionListener(this));
+			mediaPlayer.setOnCompletionListener(new SplashCompletionListener(this));
 			mediaPlayer.prepareAsync();
 		} catch (Exception e) {
 			ReLog.e("ADActivity", "setMedia e:" + e);

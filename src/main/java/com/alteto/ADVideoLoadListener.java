@@ -3,8 +3,7 @@ package com.alteto;
 import com.alteto.lib.listener.VideoLoadListener;
 
 /**
- * Hands the resolved YouTube stream to the activity, unless it was closed while loading; no
- * stream closes it.
+ * Hands the resolved YouTube stream to the activity; no stream closes it.
  */
 final class ADVideoLoadListener implements VideoLoadListener {
 
@@ -16,9 +15,7 @@ final class ADVideoLoadListener implements VideoLoadListener {
 
 	@Override
 	public void onDone(String url) {
-		if (!activity.isFinishing()) {
-			activity.setMedia(url);
-		}
+		activity.setMedia(url);
 	}
 
 	@Override

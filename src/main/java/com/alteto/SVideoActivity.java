@@ -282,7 +282,8 @@ public class SVideoActivity extends Activity{
     	ReLog.d("SVideoActivity", "initMediaPlayer");
     	ReLog.d("SVideoActivity", "path="+data.path);
     	ReLog.d("SVideoActivity", "video_type="+data.video_type);
-		// No second overlay while this one pre-plays; DoubleVideoPreparedListener clears it on a timeout.
+		// No second overlay while this one pre-plays; a timeout clears it again
+		// (DoubleVideoPreparedListener).
 		Parameter.isSplasha = true;
 		if (data.video_type.equals("youtube")) {
 			VideoSrc videoSrc = new VideoSrc(data.path);
@@ -470,7 +471,8 @@ public class SVideoActivity extends Activity{
     }
     static boolean initialized = false;
     static boolean unusedFlag = false;
-    // The timer's verdict (unusedFlag: the video plays) arrived; DoubleVideoPreparedListener waits for it.
+    // The timer's verdict (unusedFlag: the video plays) arrived;
+    // DoubleVideoPreparedListener waits for it.
     static void toggleTimer(){
         initialized=true;
     }

@@ -1,18 +1,19 @@
 package com.alteto;
 
+import android.app.Activity;
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnCompletionListener;
 
 final class SplashCompletionListener implements OnCompletionListener {
 
-	final SplashaActivity activity;
+	final Activity activity;
 
-	SplashCompletionListener(SplashaActivity activity) {
+	SplashCompletionListener(Activity activity) {
 		this.activity = activity;
 	}
 	
 	/**
-	 * The splash ends as soon as the video plays to its end.
+	 * The splash (or the full-screen ad) ends as soon as the video plays to its end.
 	 */
 	public void onCompletion(MediaPlayer mp) {
     	activity.finish();

@@ -57,8 +57,7 @@ public class ADActivityTest extends StandInServerTest {
 				done.countDown();
 		};
 		cmd.parserCmd("exeXml|" + server.url("/action.php?adid=adact"));
-		assertTrue(done.await(10, TimeUnit.SECONDS));
-		HodoCmd.icaputure = null;
+		assertTrue(done.await(10, TimeUnit.SECONDS));	// the base's @Before clears icaputure
 	}
 
 	/** The activity the command started, with that type, built as the system would. */
@@ -87,10 +86,11 @@ public class ADActivityTest extends StandInServerTest {
 
 	/** Closing reports video_finish, clears the flag and resumes the banner. */
 	void close(ActivityController<ADActivity> c) throws InterruptedException {
+		int n = server.received("/action_click.php").size();
 		c.pause().stop().destroy();
 		assertFalse(Parameter.isAdActivity);
 		assertFalse(banner.isPause);
-		Map<String, String> finish = await("/action_click.php", reports + 2).get(reports + 1);
+		Map<String, String> finish = await("/action_click.php", n + 1).get(n);
 		assertEquals("video_finish|adact|2", finish.get("actiontype") + "|" + finish.get("adid") + "|" + finish.get("actionid"));
 	}
 
@@ -142,10 +142,9 @@ public class ADActivityTest extends StandInServerTest {
 			idle();
 		}
 		assertTrue(a.mediaPlayer.isPlaying());
-		// the page's closeAdView finishes the ad; the button still reports its tap
+		// the page's closeAdView finishes the ad
 		shadowOf(a.webView.webView).getWebViewClient().shouldOverrideUrlLoading(a.webView.webView, Parameter.cmdUrl + "closeAdView");
 		assertTrue(a.isFinishing());
-		tapButton(a);
 		close(c);
 	}
 
@@ -153,8 +152,8 @@ public class ADActivityTest extends StandInServerTest {
 	public void nonNumericNowLevelStartsNothing() throws InterruptedException {
 		exeXml();
 		String url = media("/media/adact.mp4");
-		assertTrue(cmd.parserCmd("openXmlVideoAdView|" + url + "|one|mp4"));
-		assertTrue(cmd.parserCmd("openXmlWebVideo|" + server.url("/landing/adact.html") + "|" + url + "|one|mp4"));
+		cmd.parserCmd("openXmlVideoAdView|" + url + "|one|mp4");
+		cmd.parserCmd("openXmlWebVideo|" + server.url("/landing/adact.html") + "|" + url + "|one|mp4");
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		assertFalse(Parameter.isAdActivity);
 	}

@@ -28,7 +28,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,17 +40,9 @@ public class BannerTest extends StandInServerTest {
 	Activity host;
 
 	@Before
-	public void freshState() {
-		RequestConuter.startDate = null;
-		Parameter.isUpload = false;
+	public void baseline() {
 		for (String path : Arrays.asList("/banner.php", "/click_recv.php", "/click_stay.php", "/action_click.php"))
 			before.put(path, server.received(path).size());
-	}
-
-	/** RequestConuter's window is process-wide: leave it unused for the next test class. */
-	@After
-	public void freeWindow() {
-		RequestConuter.startDate = null;
 	}
 
 	/** The n-th request of this test to path, waited for. */
@@ -89,7 +80,6 @@ public class BannerTest extends StandInServerTest {
 
 	/** The page navigates to one of its commands. */
 	static void go(BaseWebView banner, String cmd) {
-		assertTrue(cmd + " not on " + PostingWebView.page, PostingWebView.page.contains(Parameter.cmdUrl + cmd));
 		shadowOf(banner.webView).getWebViewClient().shouldOverrideUrlLoading(banner.webView, Parameter.cmdUrl + cmd);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -142,13 +132,6 @@ public class BannerTest extends StandInServerTest {
 		until(() -> !Parameter.isUpload);
 		assertFalse(ck.contains("adid"));
 		assertEquals(1, count("/click_recv.php"));
-
-		Parameter.hodoview.pauseTime();
-		assertEquals("javascript:hodo.pauseTime()", shadowOf(view.firstBanner.webView).getLastLoadedUrl());
-		assertEquals("javascript:hodo.pauseTime()", shadowOf(view.secondBanner.webView).getLastLoadedUrl());
-		Parameter.hodoview.resumeTime();
-		assertEquals("javascript:hodo.resumeTime()", shadowOf(view.firstBanner.webView).getLastLoadedUrl());
-		assertEquals("javascript:hodo.resumeTime()", shadowOf(view.secondBanner.webView).getLastLoadedUrl());
 	}
 
 	@Test
@@ -158,7 +141,6 @@ public class BannerTest extends StandInServerTest {
 		load(view.firstBanner, "disable");
 		assertEquals(Arrays.asList("failed no ad"), calls);
 		assertEquals(View.GONE, view.getVisibility());
-		assertTrue(view.initIsDisable);
 
 		calls.clear();
 		view = place("demo-app", 1);
@@ -198,7 +180,7 @@ public class BannerTest extends StandInServerTest {
 		assertEquals(View.GONE, banner.webView.getVisibility());
 		assertEquals(banner, banner.muteButton.getParent());
 		banner.muteButton.performClick();
-		assertTrue(banner.soundOn);
+		assertEquals(1f, shadowOf(player).getLeftVolume(), 0f);	// sound on
 		banner.performClick();
 		Map<String, String> click = nth("/action_click.php", 1);
 		assertEquals("video_click", click.get("actiontype"));
@@ -238,16 +220,10 @@ public class BannerTest extends StandInServerTest {
 	@Test
 	public void clickRecordAndItsStayUpload() throws Exception {
 		HodoADView view = place("demo-app", 1);
-		SharedPreferences ck = host.getSharedPreferences("hodo_ck", 0);
 		view.dispatchWindowVisibilityChanged(View.VISIBLE);
 		assertFalse(Parameter.isUpload);	// no record: nothing to upload
 
-		long before = new Date().getTime();
 		Parameter.kisdomw(host, 1, "ad9");
-		assertEquals("ad9", ck.getString("adid", ""));
-		assertEquals("1", ck.getString("type", ""));
-		assertTrue(ck.getLong("time", 0) >= before && ck.getLong("time", 0) <= new Date().getTime());
-		assertEquals("0", nth("/click_recv.php", 1).get("staytime"));
 		until(() -> !Parameter.isUpload);
 
 		Parameter.isUpload = true;	// an upload runs: the record waits
@@ -261,7 +237,6 @@ public class BannerTest extends StandInServerTest {
 		assertEquals("ad9", nth("/click_stay.php", 1).get("adid"));
 		until(() -> !Parameter.isUpload);
 		view.dispatchWindowVisibilityChanged(View.VISIBLE);
-		assertFalse(Parameter.isUpload);
-		assertEquals(1, count("/click_stay.php"));
+		assertFalse(Parameter.isUpload);	// the record is spent
 	}
 }

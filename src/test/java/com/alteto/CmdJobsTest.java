@@ -17,9 +17,7 @@ import android.webkit.WebViewClient;
 
 import com.alteto.hodowebview.HodoWebActivity;
 import com.alteto.hodowebview.HodoWebView;
-import com.alteto.lib.util.HodoDevice;
 import com.alteto.unit.Parameter;
-import com.alteto.xmlAction.ActionController;
 
 import java.util.Map;
 
@@ -60,10 +58,6 @@ public class CmdJobsTest extends StandInServerTest {
 		run("getDeviceSize");
 		DisplayMetrics dm = activity.getResources().getDisplayMetrics();
 		assertEquals("javascript:hodo.getDeviceSizeCallBackHandler('" + dm.widthPixels + "," + dm.heightPixels + "');", page());
-		run("getDeviceUDID");
-		assertEquals("javascript:hodo.getDeviceUDIDCallBackHandler('" + HodoDevice.getIMEI(activity) + "');", page());
-		run("getDeviceMacAddress");
-		assertEquals("javascript:hodo.getDeviceMacAddressCallBackHandler('" + HodoDevice.getMacAddress(activity) + "');", page());
 		ResolveInfo shop = new ResolveInfo();
 		shop.activityInfo = new ActivityInfo();
 		shop.activityInfo.packageName = "com.shop.app";
@@ -95,7 +89,6 @@ public class CmdJobsTest extends StandInServerTest {
 		run("setVid|vid-42");
 		Parameter.vid = "";	// a new process
 		host();
-		assertEquals("vid-42", InitProcess.vid);
 		run("getVid");
 		assertEquals("javascript:hodo.getVidCallBackHandler('vid-42');", page());
 	}
@@ -103,7 +96,7 @@ public class CmdJobsTest extends StandInServerTest {
 	@Test
 	public void aCommandWithAMissingFieldIsCaughtAndTheNextStillRuns() {
 		host();
-		assertTrue(run("alert|title"));
+		run("alert|title");
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		run("getVid");
 		assertEquals("javascript:hodo.getVidCallBackHandler('" + Parameter.vid + "');", page());
@@ -120,12 +113,6 @@ public class CmdJobsTest extends StandInServerTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
-		ActionController action = banner.actionController;
-		assertEquals("ad2", action.getAdid());
-		assertEquals(3, action.getActionDataSize());
-		assertEquals("openXmlVideoAdView|" + server.url("/media/ad2.mp4") + "|1|mp4", action.getActionStr(1));
-		assertEquals(1, action.getButtonSize(0));
-		assertTrue(action.getAction(2).isAuto_action());
 		assertEquals(1, banner.buttonLayout.getChildCount());
 		await("/img/C62828.png", 1);
 

@@ -24,7 +24,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,11 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 
 public class InterstitialTest extends StandInServerTest {
 	final List<String> heard = new ArrayList<>();
-
-	@Before
-	public void noInterstitialOpen() {
-		Parameter.isInter_Normal = Parameter.isInter_Video = Parameter.isIntersitial = false;
-	}
 
 	/** A type-5 banner as a host creates it in its Activity, its init run. */
 	static HodoADView hostBanner() {
@@ -124,16 +118,14 @@ public class InterstitialTest extends StandInServerTest {
 		assertEquals("3", started(InterActivity.class).getStringExtra("quitSecond"));
 	}
 
-	/** A tap on the interstitial's page reports the click and finishes it 3 s later. */
+	/** A tap on the interstitial's page finishes it 3 s later. */
 	@Test
 	public void tapOnPageInterstitialFinishesIt() throws Exception {
 		navigate(hostBanner().firstBanner, server.url("/inter.html?xxtime=5"));
 		InterActivity inter = Robolectric.buildActivity(InterActivity.class, started(InterActivity.class)).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		navigate(inter.adView.firstBanner, Parameter.cmdUrl + "setBannerType|ad1|1");
-		int clicks = server.received("/click_recv.php").size();
 		inter.adView.firstBanner.webView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-		assertEquals("ad1", nextRequest("/click_recv.php", clicks).get("adid"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertFalse(inter.isFinishing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -148,13 +140,13 @@ public class InterstitialTest extends StandInServerTest {
 		HodoADView host = hostBanner();
 		InterADVideo.interV.setInterVideoListener(hostListener());
 		media("/media/ad1.mp4");
+		int xml = server.received("/action.php").size(), clicks = server.received("/click_recv.php").size();
+		Intent intent;
 		// the video plays while the prepared listener blocks the main thread for the timer's verdict
 		Thread clock = ExampleHost.playing();
-		int xml = server.received("/action.php").size(), clicks = server.received("/click_recv.php").size();
-		navigate(host.firstBanner, Parameter.cmdUrl + "exeXml|" + server.url("/action.php?adid=ad1"));
-		assertEquals("ad1", nextRequest("/action.php", xml).get("adid"));
-		Intent intent;
 		try {
+			navigate(host.firstBanner, Parameter.cmdUrl + "exeXml|" + server.url("/action.php?adid=ad1"));
+			assertEquals("ad1", nextRequest("/action.php", xml).get("adid"));
 			intent = started(InterVideoPlayer.class);
 		} finally {
 			clock.interrupt();

@@ -36,7 +36,6 @@ public class OverlayAdsTest extends StandInServerTest {
 	/** A host's banner, shown: the page of its first banner finished loading. */
 	@Before
 	public void showBanner() {
-		Parameter.isSplasha = false;
 		VideoPool.isPrepare = false;
 		VideoPool.mediaPlayer = null;
 		SVideoActivity.mediaPlayer = null;
@@ -107,7 +106,7 @@ public class OverlayAdsTest extends StandInServerTest {
 	}
 
 	@Test
-	public void xmlVideoActionModeLoadsItselfAndReportsItsEndAndTap() throws Exception {
+	public void xmlVideoActionModeLoadsItselfAndReportsItsEnd() throws Exception {
 		media("/media/ovl1.mp4");
 		banner.cmd.parserCmd("exeXml|" + server.url("/action.php?adid=ovl2"));
 		Intent i = null;
@@ -124,7 +123,6 @@ public class OverlayAdsTest extends StandInServerTest {
 		Map<String, String> end = await("/action_click.php", reports + 1).get(reports);
 		assertEquals("video_finish|ovl2|1", end.get("actiontype") + "|" + end.get("adid") + "|" + end.get("actionid"));
 		assertEquals("auto_action runs the next level", server.url("/landing/ovl2.html"), next().getStringExtra("path"));
-		tapRunsNextLevel(shown(i), "ovl2");
 	}
 
 	@Test

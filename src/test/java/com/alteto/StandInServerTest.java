@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.media.MediaPlayer;
 import android.os.Looper;
 
+import com.alteto.cmd.HodoCmd;
 import com.alteto.example.ExampleHost;
+import com.alteto.example.PostingWebView;
 import com.alteto.stub.StandInAdServer;
+import com.alteto.unit.Parameter;
 
+import java.net.URLDecoder;
 import java.util.List;
 import java.util.Map;
 
@@ -42,6 +46,16 @@ public abstract class StandInServerTest {
 		RequestConuter.startDate = null;	// each test starts a new request window
 	}
 
+	/** Nothing shows yet: the SDK's process-wide "what shows now" state, as at a start. */
+	@Before
+	public void nothingShows() {
+		Parameter.isSplasha = Parameter.isAdActivity = Parameter.isIntersitial = false;
+		Parameter.isInter_Video = Parameter.isInter_Normal = Parameter.isUpload = false;
+		Parameter.tempSeek = 0;
+		PostingWebView.page = "";
+		HodoCmd.icaputure = null;
+	}
+
 	/** Runs what the main looper has queued, then waits (10 s at most) for n requests to path. */
 	protected static List<Map<String, String>> await(String path, int n) throws InterruptedException {
 		for (int i = 0; i < 200; i++) {
@@ -53,6 +67,14 @@ public abstract class StandInServerTest {
 			Thread.sleep(50);
 		}
 		throw new AssertionError(n + " requests to " + path + " expected, got " + server.received(path));
+	}
+
+	/** The play log of the timer of media url (10 s at most), not one a stray timer of an earlier test posts late. */
+	protected static Map<String, String> videoLog(String url) throws Exception {
+		for (int n = 1; ; n++)
+			for (Map<String, String> log : await("/video_log.php", n))
+				if (url.equals(URLDecoder.decode(log.get("vide_url"), "UTF-8")))
+					return log;
 	}
 
 	/** Tells Robolectric's MediaPlayer about a media URL of the server, so that prepare completes. */

@@ -14,11 +14,6 @@ final class CmdResultListener implements HttpListener {
 	}
 
 	public final void onFailed(String value) {
-		// As in AdCmdListener, an UnknownHost failure is only logged.
-		if (value.indexOf("UnknownHost") > 0) {
-			ReLog.e("HodoOnceAd", "无网络");
-			return;
-		}
 		if (this.parent.owner.adListener != null) {
 			this.parent.owner.adListener.onNoVideo();
 		}

@@ -18,7 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 
-import com.alteto.SVideoActivity;
 import com.alteto.cmd.HodoCmd;
 import com.alteto.lib.listener.HttpListener;
 import com.alteto.unit.Parameter;
@@ -189,7 +188,7 @@ public class OnceVideoPlayer extends Activity implements HttpListener {
 
 			try {
 
-				if (SVideoActivity.mediaPlayer != null) {
+				if (Avivid.onceAd.getMediaPlayer() != null) {
 					if (Avivid.onceAd.getVideoTimmer() != null)
 						Avivid.onceAd.getVideoTimmer().resume();
 					progressHandler = new Handler();

@@ -18,7 +18,6 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 
-import com.alteto.SVideoActivity;
 import com.alteto.cmd.HodoCmd;
 import com.alteto.lib.listener.HttpListener;
 import com.alteto.unit.Parameter;
@@ -208,12 +207,12 @@ public class OnceVideoPlayerPopWindows implements HttpListener {
 	protected void onResume() {
 		ReLog.i("OnceVideoPlayer", "onResume");
 		// Resumes the ad timer and schedules a progress check one second later. This happens only
-		// after playback has started and while SVideoActivity.mediaPlayer is set.
+		// after playback has started and while the ad's player is set.
 		if (videoReady) {
 
 			try {
 
-				if (SVideoActivity.mediaPlayer == null) {
+				if (Avivid.onceAd.getMediaPlayer() == null) {
 					return;
 				}
 				if (Avivid.onceAd.getVideoTimmer() != null)

@@ -16,6 +16,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,27 +30,35 @@ public class CmdRulesTest extends StandInServerTest {
 		assertEquals(Arrays.asList("openURL", "http://a.example/?q=a.b"), Unity.splitString("openURL|http://a.example/?q=a.b", "|"));
 	}
 
+	@After
+	public void defaultCheckTimes() {
+		Parameter.check_time = 5;
+		Parameter.play_check_time = 4;
+	}
+
 	@Test
 	public void videoTimmerContinuesIfPlayedEnoughAtCheckTimeElseTimesOutAndPostsThePlayLog() throws Exception {
+		String url = media("/media/ad1.mp4");
 		MediaPlayer player = new MediaPlayer();
-		player.setDataSource(media("/media/ad1.mp4"));
+		player.setDataSource(url);
 		player.prepare();
 		player.start();
 		shadowOf(player).setCurrentPosition(3000);
 		Parameter.check_time = 1;
 		Parameter.play_check_time = 3;
-		assertEquals("continue", verdict(player));
+		assertEquals("continue", verdict(player, url));
 		Parameter.play_check_time = 4;
-		assertEquals("timeout", verdict(player));
-		Map<String, String> log = await("/video_log.php", 1).get(0);
+		assertEquals("timeout", verdict(player, url));
+		Map<String, String> log = videoLog(url);
 		assertEquals("3", log.get("play_time"));
 		assertEquals("3|", log.get("play_state"));
 	}
 
 	// the timer's first verdict, at check_time seconds
-	static String verdict(MediaPlayer player) throws InterruptedException {
+	static String verdict(MediaPlayer player, String url) throws InterruptedException {
 		BlockingQueue<String> got = new LinkedBlockingQueue<>();
 		VideoTimmer timmer = new VideoTimmer(RuntimeEnvironment.getApplication(), player);
+		timmer.setVide_url(url);
 		timmer.setTimmerListener(new TimmerListener() {
 			public void onTimeout() {
 				got.add("timeout");

@@ -105,7 +105,7 @@ public class HodoAdApplicationTest extends StandInServerTest {
 		assertEquals("Half price at the stand-in shop near you", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertEquals(app.getResources().getIdentifier("hodo_small", "drawable", "com.alteto"), n.getSmallIcon().getResId());
 		assertNotNull(n.extras.get(Notification.EXTRA_PICTURE));
-		assertEquals(1, server.received("/img/6A1B9A.png").size());
+		assertTrue(server.received("/img/6A1B9A.png").size() >= 1);	// lib1's re-request may fetch it again
 		assertEquals(Intent.ACTION_VIEW, target(n).getAction());
 		assertEquals(server.url("/shop/lib1.html"), target(n).getDataString());
 		assertNull(shadowOf(app).getNextStartedActivity());	// built, not started

@@ -15,7 +15,7 @@ public class AdvertisingIdClient {
 
 	public static Info getAdvertisingIdInfo(Context context) throws IOException, IllegalStateException,
 			GooglePlayServicesNotAvailableException, GooglePlayServicesRepairableException {
-		throw new GooglePlayServicesNotAvailableException(9);
+		throw new GooglePlayServicesNotAvailableException();
 	}
 
 	public static final class Info {
