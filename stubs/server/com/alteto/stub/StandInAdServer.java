@@ -1,3 +1,4 @@
+// Stand-in for the ad server (tests and the example host only); see the class comment.
 package com.alteto.stub;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,3 +1,4 @@
+// Stand-in for part of Google Play services, which no registry here serves.
 package com.google.android.gms.common;
 
 /**
