@@ -298,7 +298,9 @@ public class ExampleHost {
 		Beacon.setDistanceCalculator((txPower, rssi) -> -rssi / 10);
 		Beacon beacon = new Beacon.Builder().setId1("2f234454-cf6d-4a0f-adf2-f4911ba9ffa6").setId2("1").setId3("2")
 				.setRssi(-60).setTxPower(-59).build();
-		app.didRangeBeaconsInRegion(Arrays.asList(beacon), new Region("hodo_beacon", null, null, null));	// as the library does
+		Region region = new Region("hodo_beacon", null, null, null);
+		app.didEnterRegion(region);	// as the library does: it enters, then ranges
+		app.didRangeBeaconsInRegion(Arrays.asList(beacon), region);
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification n = null;
 		for (int i = 0; i < 200 && n == null; i++) {

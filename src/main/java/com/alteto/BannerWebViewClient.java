@@ -59,11 +59,10 @@ final class BannerWebViewClient extends WebViewClient {
 	    			webView.openInterNormal(url);
 	    	}
 			
-    		// A URL holding the command prefix after position 0 passes the text from the prefix
-    		// on. One that starts with the prefix passes only what follows it. Either way, the
-    		// parser's result decides overriding.
+    		// A URL holding the command prefix, at position 0 or after it, passes only what
+    		// follows the prefix. Either way, the parser's result decides overriding.
     		if(url.indexOf(Parameter.cmdUrl) > 0){
-    			String temp = url.substring(url.indexOf(Parameter.cmdUrl));
+    			String temp = url.substring(url.indexOf(Parameter.cmdUrl) + Parameter.cmdUrl.length());
     			
     			return webView.cmd.parserCmd(temp);
     			

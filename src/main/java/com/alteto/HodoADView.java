@@ -34,6 +34,7 @@ public class HodoADView extends RelativeLayout {
 	HodoADListener hodoADListener;
 	Handler handler = new HodoADHandler(this);
 	SurfaceView videoSurface;
+	InterADVideo interV;
 
 	public HodoADView(Context context, String appid, int bannerType) {
 		super(context);
@@ -42,6 +43,9 @@ public class HodoADView extends RelativeLayout {
 		this.bannerType = bannerType;
 		Parameter.setBannerSize(context);
 		Parameter.hodoview = this;
+		// type 5 creates its InterADVideo now, so the host can set its listener at once
+		if (bannerType == 5)
+			interV = new InterADVideo(context, appid);
 		initProcess = new InitProcess(context, appid);
 		initProcess.setControllerListener(new HodoInitListener(this));
 		initProcess.initStart();
@@ -78,9 +82,8 @@ public class HodoADView extends RelativeLayout {
 		adView.firstBanner.setBannerListener(new HodoBannerListener(adView));
 		adView.secondBanner.setBannerListener(new HodoBannerListener2(adView));
 		if (adView.bannerType == 5) {
-			InterADVideo interV = new InterADVideo(adView.context, adView.appid);
-			adView.firstBanner.cmd.setInterV(interV);
-			adView.secondBanner.cmd.setInterV(interV);
+			adView.firstBanner.cmd.setInterV(adView.interV);
+			adView.secondBanner.cmd.setInterV(adView.interV);
 		}
 		adView.addView(adView.firstBanner);
 		adView.addView(adView.secondBanner);

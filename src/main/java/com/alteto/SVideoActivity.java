@@ -253,6 +253,7 @@ public class SVideoActivity extends Activity{
 			mediaPlayer.prepareAsync();
 		} catch (Exception e) {
 			ReLog.e("SVideoActivity", "setAutoMedia  e" + e);
+			Parameter.isSplasha = false;
 		}
 	}
     /**

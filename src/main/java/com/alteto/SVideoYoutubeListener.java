@@ -2,6 +2,7 @@ package com.alteto;
 
 import android.content.Context;
 
+import com.alteto.unit.Parameter;
 import com.alteto.lib.util.ReLog;
 import com.alteto.lib.listener.VideoLoadListener;
 
@@ -26,6 +27,7 @@ final class SVideoYoutubeListener implements VideoLoadListener {
 	@Override
 	public void onFailed() {
         ReLog.d("SVideoActivity", "onFailed=");
+        Parameter.isSplasha = false;
 	}
 
 	@Override

@@ -3,9 +3,11 @@ package com.alteto;
 import android.content.Context;
 
 import com.alteto.lib.listener.VideoLoadListener;
+import com.alteto.unit.Parameter;
 
 /**
- * On success the URL goes to setMedia; on failure the listener, if set, gets onNoVideo.
+ * On success the URL goes to setMedia; on failure the flag is cleared and the listener, if set,
+ * gets onNoVideo.
  */
 final class VideoLoadCallback implements VideoLoadListener {
 
@@ -20,6 +22,7 @@ final class VideoLoadCallback implements VideoLoadListener {
 
 	@Override
 	public final void onFailed() {
+		Parameter.isInter_Video = false;
 		
 		if(video.listener!=null){
 			video.listener.onNoVideo();

@@ -70,7 +70,9 @@ public class CmdJobsTest extends StandInServerTest {
 		Intent view = next();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(server.url("/shop/ad1.html"), view.getDataString());
-		run("phone|0912345678");
+		// a command link after a tracker URL
+		shadowOf(banner.webView).getWebViewClient().shouldOverrideUrlLoading(banner.webView,
+				"http://track.example/r?to=" + Parameter.cmdUrl + "phone|0912345678");
 		assertEquals("tel:0912345678", next().getDataString());
 		run("sms|0912345678|Two%20for%20one");
 		Intent sms = next();

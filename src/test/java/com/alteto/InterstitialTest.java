@@ -32,10 +32,11 @@ import org.robolectric.android.controller.ActivityController;
 public class InterstitialTest extends StandInServerTest {
 	final List<String> heard = new ArrayList<>();
 
-	/** A type-5 banner as a host creates it in its Activity, its init run. */
-	static HodoADView hostBanner() {
+	/** A type-5 banner as a host creates it in its Activity, its listener set at once, its init run. */
+	HodoADView hostBanner() {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		HodoADView view = new HodoADView(host, "demo-app", 5);
+		InterADVideo.interV.setInterVideoListener(hostListener());
 		host.setContentView(view);
 		shadowOf(Looper.getMainLooper()).idle();
 		return view;
@@ -88,6 +89,14 @@ public class InterstitialTest extends StandInServerTest {
 		};
 	}
 
+	/** Runs the main looper until the host's listener heard n calls, 10 s at most. */
+	void hear(int n) throws InterruptedException {
+		for (int i = 0; i < 200 && heard.size() < n; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+	}
+
 	/** A page with xxtime=3 opens InterActivity; its close button counts 3, 2, 1, X and closes it; the next can open. */
 	@Test
 	public void pageInterstitialCountsDownClosesAndLetsTheNextOpen() throws Exception {
@@ -138,7 +147,6 @@ public class InterstitialTest extends StandInServerTest {
 	@Test
 	public void videoInterstitialPlaysReportsClickAndFinish() throws Exception {
 		HodoADView host = hostBanner();
-		InterADVideo.interV.setInterVideoListener(hostListener());
 		media("/media/ad1.mp4");
 		int xml = server.received("/action.php").size(), clicks = server.received("/click_recv.php").size();
 		Intent intent;
@@ -186,17 +194,17 @@ public class InterstitialTest extends StandInServerTest {
 	@Test
 	public void videoTheTimerRejectsOpensNoPlayer() throws Exception {
 		HodoADView host = hostBanner();
-		InterADVideo.interV.setInterVideoListener(hostListener());
 		media("/media/ad4.mp4");
 		int xml = server.received("/action.php").size();
 		navigate(host.firstBanner, Parameter.cmdUrl + "exeXml|" + server.url("/action.php?adid=ad4"));
 		nextRequest("/action.php", xml);
-		for (int i = 0; i < 200 && heard.isEmpty(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
+		hear(1);
 		assertEquals(Arrays.asList("onNoVideo"), heard);
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		// a video id the video-info lookup does not know: onNoVideo too, and no flag left set
+		navigate(host.firstBanner, Parameter.cmdUrl + "exeXml|" + server.url("/action.php?adid=ad5"));
+		hear(2);
+		assertEquals(Arrays.asList("onNoVideo", "onNoVideo"), heard);
 		navigate(host.firstBanner, server.url("/inter.html?xxtime=3"));
 		assertNotNull(started(InterActivity.class));
 	}

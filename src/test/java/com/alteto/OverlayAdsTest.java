@@ -71,6 +71,8 @@ public class OverlayAdsTest extends StandInServerTest {
 	@Test
 	public void videoDoubleBannerPlaysAndItsTapOpensTheFullScreenAd() throws Exception {
 		String video = media("/media/ovl1.mp4");
+		// an auto-mode video that cannot be opened leaves no overlay flag behind
+		banner.cmd.parserCmd("openXmlVideoDoubleBanner|" + server.url("/media/none.mp4") + "|0|0|320|180|0|1|mp4|auto");
 		banner.cmd.parserCmd("setBannerType|ovl1|1");
 		banner.cmd.parserCmd("openVideoDoubleBanner|" + video + "|CENTER|BOTTOM|300|180|" + video);
 		awaitPreparedListener(() -> VideoPool.mediaPlayer);

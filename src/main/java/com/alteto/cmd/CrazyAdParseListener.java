@@ -2,6 +2,7 @@ package com.alteto.cmd;
 
 import com.alteto.lib.listener.HttpListener;
 import com.alteto.lib.util.ReLog;
+import com.alteto.unit.Parameter;
 import com.alteto.xmlAction.ActionXmlParser;
 
 /**
@@ -23,7 +24,7 @@ final class CrazyAdParseListener implements HttpListener {
         this.cmd.action = this.parser.getActionController();
 
         ReLog.d("CrazyADVideo", "1");
-        // With zero actions, interV is not updated and no command is parsed.
+        // With zero actions, interV is not updated, no command is parsed and the flag is cleared.
         if (this.cmd.action.getActionDataSize() > 0) {
             ReLog.d("CrazyADVideo", "2");
             this.cmd.interV
@@ -31,11 +32,14 @@ final class CrazyAdParseListener implements HttpListener {
             ReLog.d("CrazyADVideo", "3");
             cmd.parserCmd(this.cmd.action.getActionStr(0));
             ReLog.d("CrazyADVideo", "4");
+        } else {
+            Parameter.isInter_Video = false;
         }
 
     }
 
     public final void onFailed(final String ErrorResult) {
+        Parameter.isInter_Video = false;
 
     }
 

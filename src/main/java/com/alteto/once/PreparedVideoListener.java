@@ -33,6 +33,8 @@ final class PreparedVideoListener implements MediaPlayer.OnPreparedListener
         arg0.setVolume(0,0);
         arg0.start();
         
+        // a new check: the previous verdict no longer counts
+        ad.finished = false;
         ad.videoTimmer = new VideoTimmer(context,arg0);
         ad.videoTimmer.setVide_url(videoUrl);
         ad.videoTimmer.setTimmerListener(new VideoTimerListener(this));

@@ -143,6 +143,16 @@ public class AvividTest extends StandInServerTest {
 
 	@Test
 	public void noVideoWhenDisabledStalledOrOffline() throws Exception {
+		// prepared again, the ad whose video played before does not play now: a new verdict
+		Avivid again = prepare("demo-app");
+		assertEquals(List.of("onPrepare"), calls);
+		calls.clear();
+		again.perpareAD();
+		for (int i = 0; i < 200 && calls.isEmpty(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertEquals(List.of("onNoVideo"), calls);
 		int sends = server.received("/sendad.php").size();
 		prepare("nobody-app");	// the server's "disable"
 		assertEquals(List.of("onNoVideo"), calls);

@@ -17,6 +17,7 @@ final class BeaconReceiver extends BroadcastReceiver {
 		if ("MY_HODO_BEACON".equals(intent.getAction())) {
 			if (intent.getStringExtra("STATE").equals("enable") && app.mainDetectActive) {
 				app.detectBeaconRegion();
+				app.mainDetectActive = false;
 				app.enableClientLog();
 				app.requestEnabled = true;
 			} else if (intent.getStringExtra("STATE").equals("enable") && app.requestEnabled){

@@ -90,8 +90,9 @@ public class HodoAdApplication extends Application implements BootstrapNotifier,
 		}
 	}
 
+	// asks only while in the region: after didExitRegion the answer's timer chain ends
 	void doRequest() {
-		if (requestEnabled)
+		if (requestEnabled && Parameter.isInRegion)
 			new AdRequestThread(this).start();
 	}
 

@@ -211,6 +211,7 @@ public class InterADVideo {
 
 	public void setMedia(final Context context,final String path) {
 		ReLog.d("HodoOnceAd", "setMedia path=" + path);
+		timerDone = false;
 		try {
 
 			mediaPlayer = new MediaPlayer();// 实例化对象

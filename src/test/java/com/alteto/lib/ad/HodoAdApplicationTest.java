@@ -91,6 +91,7 @@ public class HodoAdApplicationTest extends StandInServerTest {
 
 	@Test
 	public void nearestBeaconIsPostedAndItsAdNotified() throws Exception {
+		app.didEnterRegion(app.region);
 		app.didRangeBeaconsInRegion(Arrays.asList(beacon("9", -90), beacon("1", -60)), app.region);
 		Map<String, String> info = posted("/parse_beacon.php", 1);
 		assertEquals("com.alteto|" + UUID + "|1|1|6.0",
@@ -110,14 +111,19 @@ public class HodoAdApplicationTest extends StandInServerTest {
 		assertEquals(server.url("/shop/lib1.html"), target(n).getDataString());
 		assertNull(shadowOf(app).getNextStartedActivity());	// built, not started
 
-		// lib1's next is 1 s: the timer asks again for the same beacon
+		// lib1's next is 1 s: the timer asks again for the same beacon, until the user leaves the region
 		assertEquals(request, posted("/request.php", 2));
-		app.requestEnabled = false;
+		app.didExitRegion(app.region);
 		until(() -> notifications.getNotification(1) != n ? n : null);
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();	// the timer's turn
+		Thread.sleep(500);
+		assertEquals(before.get("/request.php") + 2, server.received("/request.php").size());
 	}
 
 	@Test
 	public void jsonActionIsNotifiedThroughLikeCmd() throws Exception {
+		app.didEnterRegion(app.region);
 		app.didRangeBeaconsInRegion(Arrays.asList(beacon("2", -60)), app.region);
 		Notification n = until(() -> notifications.getNotification(1));
 		assertEquals("Stand-in like", n.extras.getString(Notification.EXTRA_TITLE));
@@ -126,6 +132,7 @@ public class HodoAdApplicationTest extends StandInServerTest {
 
 	@Test
 	public void refusedBeaconPostsNothingAndAVisitAsksOnce() throws Exception {
+		app.didEnterRegion(app.region);
 		app.didRangeBeaconsInRegion(Arrays.asList(beacon("9", -60)), app.region);
 		toast("no ad: disable");
 		assertEquals(0, notifications.size());
@@ -135,6 +142,7 @@ public class HodoAdApplicationTest extends StandInServerTest {
 		Thread.sleep(500);
 		assertEquals(before.get("/request.php") + 1, server.received("/request.php").size());
 		app.didExitRegion(app.region);
+		app.didEnterRegion(app.region);
 		app.didRangeBeaconsInRegion(Arrays.asList(beacon("9", -60)), app.region);
 		posted("/request.php", 2);
 	}
@@ -145,7 +153,6 @@ public class HodoAdApplicationTest extends StandInServerTest {
 		assertTrue(app.requestEnabled);
 		assertTrue(beacons.getMonitoredRegions().contains(app.region));
 		assertTrue(app.getSharedPreferences("hodo_beacon", Context.MODE_PRIVATE).getBoolean("client_log", false));
-		app.mainDetectActive = false;
 		app.sendBroadcast(new Intent("MY_HODO_BEACON").putExtra("STATE", "enable"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(app.requestEnabled);

@@ -46,6 +46,11 @@ public class LibInterVideoTest extends StandInServerTest {
 	public void exeXmlPlaysTheInterstitialAndReports() throws Exception {
 		String url = media("/media/ad1.mp4");
 		InterADVideo video = new InterADVideo(app, "demo-app");
+		// first an ad the timer rejects (its video does not play): no player, and the next ad is checked anew
+		media("/media/ad4.mp4");
+		new HodoCmd(app).parserCmd("exeXml|" + server.url("/action.php?adid=ad4"));
+		until(() -> video.timerDone);
+		assertNull(shadowOf(app).getNextStartedActivity());
 		Intent[] play = new Intent[1];
 		// the muted check blocks the main thread: the video plays on while the clock moves from here
 		Thread clock = ExampleHost.playing();
