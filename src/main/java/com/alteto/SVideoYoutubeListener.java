@@ -2,9 +2,9 @@ package com.alteto;
 
 import android.content.Context;
 
-import com.alteto.unit.Parameter;
 import com.alteto.lib.util.ReLog;
 import com.alteto.lib.listener.VideoLoadListener;
+import com.alteto.unit.Parameter;
 
 /**
  * Receives the resolved stream URL and hands it to the activity's media setup, along with the

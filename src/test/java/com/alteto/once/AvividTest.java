@@ -51,21 +51,26 @@ public class AvividTest extends StandInServerTest {
 	/** A host's perpareAD; while onPrepared blocks the main thread for the VideoTimmer's verdict,
 	 * another thread moves the looper (media) clock on 500 ms every 100 ms (5 s per real second). */
 	Avivid prepare(String appid) throws Exception {
-		calls.clear();
 		Avivid ad = new Avivid(host, appid);
 		ad.setOnceAdListener(listener);
 		Thread clock = ExampleHost.playing();
 		try {
-			ad.perpareAD();
-			for (int i = 0; i < 400 && calls.isEmpty(); i++) {
-				shadowOf(Looper.getMainLooper()).idle();
-				Thread.sleep(50);
-			}
+			prepare(ad);
 		} finally {
 			clock.interrupt();
 			clock.join();
 		}
 		return ad;
+	}
+
+	/** perpareAD, then the main looper runs until the listener hears, 20 s at most. */
+	void prepare(Avivid ad) throws InterruptedException {
+		calls.clear();
+		ad.perpareAD();
+		for (int i = 0; i < 400 && calls.isEmpty(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
 	}
 
 	static Map<String, String> last(List<Map<String, String>> got) {
@@ -146,12 +151,7 @@ public class AvividTest extends StandInServerTest {
 		// prepared again, the ad whose video played before does not play now: a new verdict
 		Avivid again = prepare("demo-app");
 		assertEquals(List.of("onPrepare"), calls);
-		calls.clear();
-		again.perpareAD();
-		for (int i = 0; i < 200 && calls.isEmpty(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
+		prepare(again);
 		assertEquals(List.of("onNoVideo"), calls);
 		int sends = server.received("/sendad.php").size();
 		prepare("nobody-app");	// the server's "disable"
