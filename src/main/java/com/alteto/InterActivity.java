@@ -68,7 +68,6 @@ public class InterActivity extends Activity {
 		// openInterNormal set isInter_Normal; clearing it lets the next interstitial open
 		Parameter.isIntersitial = false;
 		Parameter.isInter_Normal = false;
-		interActivity = null;
 		super.finish();
 	}
 }

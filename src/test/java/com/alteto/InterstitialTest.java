@@ -114,14 +114,17 @@ public class InterstitialTest extends StandInServerTest {
 		client.onPageStarted(banner.webView, page, null);
 		client.onPageFinished(banner.webView, page);
 		assertEquals(inter.rootLayout, inter.adView.getParent());
+		banner.webView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
 		// a tap before "X" does not close it
 		assertEquals(Arrays.asList("3", "2", "1", "X"), countdown(inter.closeButton, () -> {
 			inter.closeButton.performClick();
 			assertFalse(inter.isFinishing());
 		}));
 		inter.closeButton.performClick();
+		// the page tap's finish, 3 s after it, finds the closed interstitial
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertTrue(inter.isFinishing());
-		assertFalse(Parameter.isIntersitial);
+		assertFalse(Parameter.isIntersitial || Parameter.isInter_Normal);
 
 		navigate(host.firstBanner, page);
 		assertEquals("3", started(InterActivity.class).getStringExtra("quitSecond"));
@@ -140,7 +143,6 @@ public class InterstitialTest extends StandInServerTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(inter.isFinishing());
 		assertFalse(Parameter.isInter_Normal);
-		assertNull(InterActivity.interActivity);
 	}
 
 	/** exeXml on the type-5 banner: action XML, media prepared and checked, player with buttons, click, finish. */
