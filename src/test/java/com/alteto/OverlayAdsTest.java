@@ -180,13 +180,17 @@ public class OverlayAdsTest extends StandInServerTest {
 		assertEquals("video_click|" + adid + "|1", click.get("actiontype") + "|" + click.get("adid") + "|" + click.get("actionid"));
 	}
 
-	/** Waits, without running the main looper, until the player a thread prepares has its prepared listener. */
+	/**
+	 * Waits, without running the main looper, until the player a thread prepares has its prepared
+	 * listener and prepareAsync has posted its event (the sleep after PREPARING lets the post land).
+	 */
 	static void awaitPreparedListener(Supplier<MediaPlayer> player) throws InterruptedException {
 		for (int n = 0; n < 200; n++) {
 			MediaPlayer mp = player.get();
-			if (mp != null && shadowOf(mp).getOnPreparedListener() != null)
-				return;
+			boolean preparing = mp != null && shadowOf(mp).getState() == ShadowMediaPlayer.State.PREPARING;
 			Thread.sleep(50);
+			if (preparing)
+				return;
 		}
 		throw new AssertionError("no player prepares");
 	}
