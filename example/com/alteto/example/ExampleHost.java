@@ -366,7 +366,7 @@ public class ExampleHost {
 			cb.surfaceCreated(holder);
 	}
 
-	/** The video plays on while a prepared listener holds the main thread for the timer's verdict. */
+	/** The video plays on, its clock running, while the timer a prepared listener started decides. */
 	public static Thread playing() {
 		Thread t = new Thread(() -> {
 			try {

@@ -134,7 +134,7 @@ public class BaseWebView extends RelativeLayout
 		if (loadType == 3 || loadType == 2)
 		{
 			adWidth = bannerWidth;
-			adHeight = adWidth / 16 * 9;
+			adHeight = adWidth * 9 / 16;
 		}
 		else
 		{
@@ -313,6 +313,12 @@ public class BaseWebView extends RelativeLayout
 	{
 		InputStream stream = getClass().getResourceAsStream(path);
 		Drawable d = new BitmapDrawable(stream);
+		try
+		{
+			stream.close();
+		} catch (Exception e)
+		{
+		}
 		return d;
 	}
 
@@ -505,6 +511,7 @@ public class BaseWebView extends RelativeLayout
 
 		} catch (Exception e)
 		{
+			ReLog.e("request", "request e=" + e);
 		}
 	}
 
@@ -631,7 +638,8 @@ public class BaseWebView extends RelativeLayout
 		}
 		Uri myUri1 = Uri.parse(url);
 		audioPlayer = MediaPlayer.create(context, myUri1);
-		audioPlayer.start();
+		if (audioPlayer != null)
+			audioPlayer.start();
 	}
 
 	public void resumeAudio()
@@ -669,7 +677,8 @@ public class BaseWebView extends RelativeLayout
 			if (videoView != null)
 			{
 				videoView.stopPlayback();
-				timer.stop();
+				if (timer != null)
+					timer.stop();
 			}
 			if (this == null)
 				return;

@@ -48,7 +48,7 @@ final class ClickReportThread extends Thread {
 		// Nothing is sent when the ad id or app id is empty, and then isUpload is left unchanged.
 		if (adId.length() > 0 && video.appid.length() > 0) {
 			try {
-				String url = "http://ads.example/slave/click_recv.php";
+				String url = "https://ads.example/slave/click_recv.php";
 				// a configured receiver URL takes precedence
 				if (Parameter.recvLog.length() > 0) {
 					url = Parameter.recvLog;

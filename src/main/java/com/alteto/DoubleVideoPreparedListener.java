@@ -3,6 +3,8 @@ package com.alteto;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnPreparedListener;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.alteto.unit.Parameter;
 import com.alteto.lib.util.ReLog;
@@ -28,7 +30,7 @@ final class DoubleVideoPreparedListener implements OnPreparedListener {
 		this.hodoADView = hodoADView;
 	}
 
-	public void onPrepared(MediaPlayer mp) {
+	public void onPrepared(final MediaPlayer mp) {
 		ReLog.d("SVideoActivity", "MediaPlayer onPrepared");
 		mp.setVolume(0, 0);
 		mp.start();
@@ -38,25 +40,33 @@ final class DoubleVideoPreparedListener implements OnPreparedListener {
 		SVideoActivity.timer.setTimmerListener(new SVideoTimmerListener(this));
 		SVideoActivity.timer.start();
 
-		// Polls once a second until SVideoTimmerListener brings the verdict; the calling thread
-		// stays blocked.
-		while (!SVideoActivity.initialized) {
-			try {
-				ReLog.i("SVideoActivity", "wait");
-				Thread.sleep(1000);
-			} catch (Exception e) {
+		// A thread of its own polls once a second until SVideoTimmerListener brings the verdict,
+		// so the calling thread is not held. The verdict then runs on the main thread.
+		new Thread() {
+			public void run() {
+				while (!SVideoActivity.initialized) {
+					try {
+						ReLog.i("SVideoActivity", "wait");
+						Thread.sleep(1000);
+					} catch (Exception e) {
+					}
+				}
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					public void run() {
+						if (SVideoActivity.unusedFlag) {
+							SVideoActivity.bannerview = banner;
+							SVideoActivity.startSVideoActivity(context, data, hodoADView);
+						} else {
+							try {
+								mp.stop();
+								mp.release();
+							} catch (Exception e) {
+							}
+							Parameter.isSplasha = false;
+						}
+					}
+				});
 			}
-		}
-		if (SVideoActivity.unusedFlag) {
-			SVideoActivity.bannerview = banner;
-			SVideoActivity.startSVideoActivity(context, data, hodoADView);
-		} else {
-			try {
-				mp.stop();
-				mp.release();
-			} catch (Exception e) {
-			}
-			Parameter.isSplasha = false;
-		}
+		}.start();
 	}
 }

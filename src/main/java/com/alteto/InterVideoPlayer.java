@@ -26,6 +26,7 @@ import com.alteto.lib.listener.HttpListener;
 import com.alteto.unit.Parameter;
 import com.alteto.lib.util.ReLog;
 
+import java.io.InputStream;
 import java.util.Vector;
 
 /**
@@ -190,8 +191,12 @@ public class InterVideoPlayer extends Activity implements HttpListener {
 	 * from the root.
 	 */
 	final BitmapDrawable loadDrawable(String path) {
-		BitmapDrawable d = new BitmapDrawable(getClass().getResourceAsStream(
-				path));
+		InputStream stream = getClass().getResourceAsStream(path);
+		BitmapDrawable d = new BitmapDrawable(stream);
+		try {
+			stream.close();
+		} catch (Exception e) {
+		}
 		return d;
 
 	}

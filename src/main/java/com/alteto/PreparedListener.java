@@ -3,13 +3,16 @@ package com.alteto;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnPreparedListener;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.alteto.lib.util.ReLog;
 import com.alteto.unit.Parameter;
 import com.alteto.xmlAction.VideoTimmer;
 
 /**
- * Starts the prepared video muted, runs its timer, then waits for the timer outcome.
+ * Starts the prepared video muted, runs its timer, then waits on a thread of its own for the timer
+ * outcome.
  */
 final class PreparedListener implements OnPreparedListener {
 
@@ -34,35 +37,43 @@ final class PreparedListener implements OnPreparedListener {
         video.videoTimmer.setTimmerListener(new VideoTimerListener(this));
         video.videoTimmer.start();
 
-        // Polls once a second until completed is true; the calling thread stays blocked, and
-        // interrupts are swallowed.
-        while (true) {
-            if (video.completed == true) {
-                break;
-            }
-            try {
-                ReLog.i("HodoOnceAd", "wait");
-                Thread.sleep(1000);
-            } catch (final Exception ex) {
+        // A thread of its own polls once a second until completed is true, so the calling thread
+        // is not held; interrupts are swallowed. The verdict then runs on the main thread.
+        new Thread() {
+            public void run() {
+                while (true) {
+                    if (video.completed == true) {
+                        break;
+                    }
+                    try {
+                        ReLog.i("HodoOnceAd", "wait");
+                        Thread.sleep(1000);
+                    } catch (final Exception ex) {
 
-            }
-        }
-        // paused comes from VideoTimerListener: true plays the video, false stops and releases it
-        // and reports no video; the banner may then open the next interstitial.
-        if (video.paused) {
-            InterADVideo.playVideo(video);
-        } else {
-            try {
-                video.mediaPlayer.stop();
-                video.mediaPlayer.release();
-            } catch (final Exception e) {
+                    }
+                }
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    public void run() {
+                        // paused comes from VideoTimerListener: true plays the video, false stops and
+                        // releases it and reports no video; the banner may then open the next interstitial.
+                        if (video.paused) {
+                            InterADVideo.playVideo(video);
+                        } else {
+                            try {
+                                video.mediaPlayer.stop();
+                                video.mediaPlayer.release();
+                            } catch (final Exception e) {
 
-            }
-            Parameter.isInter_Video = false;
-            if (video.listener != null) {
-                video.listener.onNoVideo();
-            }
+                            }
+                            Parameter.isInter_Video = false;
+                            if (video.listener != null) {
+                                video.listener.onNoVideo();
+                            }
 
-        }
+                        }
+                    }
+                });
+            }
+        }.start();
     }
 }

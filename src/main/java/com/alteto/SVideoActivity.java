@@ -88,10 +88,10 @@ public class SVideoActivity extends Activity{
         // Static handle to the running instance. onDestroy sets it back to null.
         svideo=this;
         Parameter.isSplasha=true;
-        // Outside test mode, with no staged action controller there is nothing to drive the
-        // levels, so the activity closes at once.
-        if(PublicBean.tmpAction==null&&Parameter.test!=true) {
-        	ReLog.e("wtf", "PublicBean.tmpAction == null&&Parameter.test!=true finish");
+        // With no staged action controller there is nothing to drive the levels, in test mode
+        // too, so the activity closes at once.
+        if(PublicBean.tmpAction==null) {
+        	ReLog.e("wtf", "PublicBean.tmpAction == null finish");
             finish();
             return;
         }
@@ -119,14 +119,15 @@ public class SVideoActivity extends Activity{
         metrics=getResources().getDisplayMetrics(); 
         // A width extra of exactly 320 means "scale to banner width", and height keeps the
         // 320-based ratio. With bannerWidth 720 and height 50 this gives 720 / 320 * 50 = 112.5,
-        // so 112 px. Any other size is taken as dp: 300 at density 2.0 becomes 600 px.
+        // so 112 px. Any other size is taken as dp: 300 at density 2.0 becomes 600 px. The 0 and
+        // -1 sizes are left as they are for the checks below.
         if(width==320) {
             width = Parameter.bannerWidth;
             float f_height = (float) ((float) width / 320.0f * (float) height);
-            height = (int) f_height;
+            if(height>0) height = (int) f_height;
         }else{
-            width=(int)((float)width*metrics.density);
-            height=(int)((float)height*metrics.density);
+            if(width>0) width=(int)((float)width*metrics.density);
+            if(height>0) height=(int)((float)height*metrics.density);
         }
         // The action for the current level is looked up after the controller copy exists.
         actionData =actionController.getAction(this.nowLevel);
@@ -326,6 +327,10 @@ public class SVideoActivity extends Activity{
     final Drawable getDrawable(String path){
         InputStream in = this.getClass().getResourceAsStream(path);  
         Drawable drawable = (Drawable) new BitmapDrawable(in);
+        try{
+            in.close();
+        }catch(Exception e){
+        }
         return drawable;
     }
     DisplayMetrics metrics;
@@ -423,7 +428,7 @@ public class SVideoActivity extends Activity{
         try{
         	if(mediaPlayer!=null){
 
-        		int posotion=timer.maxSec;
+        		int posotion=timer==null?0:timer.maxSec;
                 ReLog.i("SVideoActivity", "posotion="+posotion);
                 if(!videoFinished){
                 	this.actionController.video_finish(nowLevel,posotion);

@@ -63,17 +63,17 @@ public class SplashaActivity extends Activity {
             ReLog.d("ADVIEW","user width="+metrics.widthPixels);
             ReLog.d("ADVIEW","user height="+metrics.heightPixels);
             // A width of 320 scales to Parameter.bannerWidth and keeps the ratio: 720 / 320 * 50
-            // gives 112 px. Any other width is dp times density.
+            // gives 112 px. Any other width is dp times density; 0 and -1 stay for the checks below.
             if(width==320) {
                 ReLog.d("ADVIEW","case3");
                 width = Parameter.bannerWidth;
                 ReLog.d("ADVIEW","螢幕寬=bannerWidth="+width);
                 float f_height = (float) ((float) width / 320.0f * (float) height);
                 ReLog.d("ADVIEW","f_height="+f_height);
-                height = (int) f_height;
+                if(height>0) height = (int) f_height;
             }else{
-                width=(int)((float)width*metrics.density);
-                height=(int)((float)height*metrics.density);
+                if(width>0) width=(int)((float)width*metrics.density);
+                if(height>0) height=(int)((float)height*metrics.density);
             }
         
         backgroundClear =this.getIntent().getStringExtra("isBackgroundClear");

@@ -49,7 +49,7 @@ final class StayLogUploader extends Thread {
         params.add(new BasicNameValuePair("staytime", new StringBuilder().append(staytime).toString()));
         try {
             ReLog.d("click2", "params=" + params);
-            String url = "http://sdk.adnet.example/ad_slave/click_stay.php";
+            String url = "https://sdk.adnet.example/ad_slave/click_stay.php";
             if (Parameter.stayLog.length() > 0) {
                 url = Parameter.stayLog;
             }

@@ -144,6 +144,9 @@ public class CmdJobsTest extends StandInServerTest {
 		assertFalse(links.shouldOverrideUrlLoading(HodoWebView.wv, server.url("/next.html")));
 		assertTrue(links.shouldOverrideUrlLoading(HodoWebView.wv, "tel:0912345678"));
 		assertEquals("tel:0912345678", shadowOf(web).getNextStartedActivity().getDataString());
+		assertTrue(links.shouldOverrideUrlLoading(HodoWebView.wv, "intent://details?id=com.shop#Intent;scheme=market;package=com.shop.store;end"));
+		Intent store = shadowOf(web).getNextStartedActivity();
+		assertEquals("market://details?id=com.shop|com.shop.store", store.getDataString() + "|" + store.getPackage());
 		assertTrue(links.shouldOverrideUrlLoading(HodoWebView.wv, "https://play.google.com/store/apps/details?id=com.shop"));
 		assertEquals("market://details?id=com.shop", shadowOf(web).getNextStartedActivity().getDataString());
 		assertTrue(web.isFinishing());

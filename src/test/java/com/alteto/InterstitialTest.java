@@ -152,11 +152,16 @@ public class InterstitialTest extends StandInServerTest {
 		media("/media/ad1.mp4");
 		int xml = server.received("/action.php").size(), clicks = server.received("/click_recv.php").size();
 		Intent intent;
-		// the video plays while the prepared listener blocks the main thread for the timer's verdict
+		// the video plays while its timer decides
 		Thread clock = ExampleHost.playing();
 		try {
 			navigate(host.firstBanner, Parameter.cmdUrl + "exeXml|" + server.url("/action.php?adid=ad1"));
 			assertEquals("ad1", nextRequest("/action.php", xml).get("adid"));
+			for (int i = 0; i < 200 && InterADVideo.interV.videoTimmer == null; i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(50);
+			}
+			assertTrue("the prepared listener does not hold the main thread for the verdict", heard.isEmpty());
 			intent = started(InterVideoPlayer.class);
 		} finally {
 			clock.interrupt();

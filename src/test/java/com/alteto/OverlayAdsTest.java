@@ -13,19 +13,25 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.RelativeLayout;
 
 import com.alteto.example.ExampleHost;
 import com.alteto.hodowebview.HodoWebActivity;
 import com.alteto.unit.Parameter;
+import com.alteto.unit.PublicBean;
+import com.alteto.xmlAction.ActionController;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Overlay ads over a visible banner: SplashaActivity (web, video) and SVideoActivity (XML video). */
@@ -100,7 +106,9 @@ public class OverlayAdsTest extends StandInServerTest {
 		try {
 			banner.cmd.parserCmd("exeXml|" + server.url("/action.php?adid=ovl1"));
 			awaitPreparedListener(() -> SVideoActivity.mediaPlayer);
-			idle();	// blocks in the prepared listener until the timer's verdict
+			idle();	// the prepared listener starts the timer and does not hold the main thread for its verdict
+			assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+			idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		} finally {
 			playing.interrupt();
 		}
@@ -144,13 +152,34 @@ public class OverlayAdsTest extends StandInServerTest {
 			banner.cmd.parserCmd("exeXml|" + server.url("/action.php?adid=ovl3"));
 			awaitPreparedListener(() -> SVideoActivity.mediaPlayer);
 			assertTrue("a second overlay waits while this one pre-plays", Parameter.isSplasha);
-			idle();
+			idleUntil(() -> !Parameter.isSplasha);
 		} finally {
 			playing.interrupt();
 		}
 		assertNull(next());
 		assertFalse(Parameter.isSplasha);
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(SVideoActivity.mediaPlayer).getState());
+	}
+
+	/** With no staged actions SVideoActivity closes at once, in test mode too; a -1 size stays wrap at density 3. */
+	@Test
+	@Config(qualifiers = "xxhdpi")
+	public void sVideoActivityClosesWithoutActionsAndWrapsAMinusOneSize() {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), SVideoActivity.class).putExtra("x", "CENTER")
+				.putExtra("y", "BOTTOM").putExtra("width", -1).putExtra("height", -1).putExtra("action_type", "auto");
+		PublicBean.tmpAction = null;
+		Parameter.test = true;
+		try {
+			assertTrue(Robolectric.buildActivity(SVideoActivity.class, i).setup().get().isFinishing());
+		} finally {
+			Parameter.test = false;
+		}
+		PublicBean.tmpAction = new ActionController();
+		PublicBean.tmpAction.setActionData(new ArrayList<>());
+		SVideoActivity.bannerview = null;
+		SVideoActivity a = Robolectric.buildActivity(SVideoActivity.class, i).setup().get();
+		assertEquals(RelativeLayout.LayoutParams.WRAP_CONTENT, a.adParams.width);
+		assertEquals(RelativeLayout.LayoutParams.WRAP_CONTENT, a.adParams.height);
 	}
 
 	/** The started SVideoActivity with its surface created: it plays and shows the action's buttons. */
@@ -195,6 +224,14 @@ public class OverlayAdsTest extends StandInServerTest {
 		throw new AssertionError("no player prepares");
 	}
 
+
+	/** Runs the main looper until done holds, 10 s at most. */
+	static void idleUntil(BooleanSupplier done) throws InterruptedException {
+		for (int n = 0; n < 200 && !done.getAsBoolean(); n++) {
+			Thread.sleep(50);
+			idle();
+		}
+	}
 
 	static Intent next() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -41,7 +41,7 @@ final class UrlDownloadRunnable  implements  Runnable{
             final URL urlObj = new URL(this.url);
             final HttpURLConnection conn = (HttpURLConnection) urlObj.openConnection();
             conn.setRequestMethod("GET");
-            conn.setDoOutput(true); // 使用URL連線進行輸出
+            conn.setDoInput(true); // the file is read from the connection; output would turn GET into POST
             conn.connect();
 
             final String sdPath = Environment.getExternalStorageDirectory() + "/download/";

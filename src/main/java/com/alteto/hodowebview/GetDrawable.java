@@ -24,7 +24,12 @@ public class GetDrawable {
 
         final Class<? extends Context> contextClass = this.context.getClass();
         final InputStream is = contextClass.getResourceAsStream(path);
-        return  new BitmapDrawable(is);
+        final Drawable drawable = new BitmapDrawable(is);
+        try {
+            is.close();
+        } catch (Exception e) {
+        }
+        return drawable;
 
     }
 }

@@ -56,8 +56,16 @@ final class HodoWebViewClient extends WebViewClient {
                     url.startsWith("tel") ||
                     url.startsWith("market")) {
                 Log.d("WebActivity", "some");
-                intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(url));
+                if (url.startsWith("intent")) {
+                    // an intent link is parsed, and opens only what a browser link may open
+                    intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                    intent.setComponent(null);
+                    intent.setSelector(null);
+                } else {
+                    intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse(url));
+                }
                 this.hodoWebView.activity.startActivity(intent);
                 return true;
             } else {

@@ -37,12 +37,12 @@ public class MoreBtController {
         this.menuLayout.setOrientation(LinearLayout.VERTICAL);
 
 
-        this.addMoreMenuButton(this.imgExtraIconShare, "img/webview_share.png", this.nextViewId);
+        this.imgExtraIconShare = this.addMoreMenuButton(this.imgExtraIconShare, "img/webview_share.png", this.nextViewId);
 
 
     }
 
-    private void addMoreMenuButton(ImageView imgExtraIcon, final String extraIconPath, final int id) {
+    private ImageView addMoreMenuButton(ImageView imgExtraIcon, final String extraIconPath, final int id) {
 
         // Each button is a fifth of the screen wide and 55 dp tall, e.g. 216 x 110 px on a 1080 px
         // screen at density 2.0.
@@ -56,7 +56,7 @@ public class MoreBtController {
         imgExtraIcon.setPadding(0, 0, 0, toolBarHeight / 3);
         imgExtraIcon.setOnClickListener(this.clickListener);
         this.menuLayout.addView(imgExtraIcon);
-
+        return imgExtraIcon;
     }
 
 

@@ -1,6 +1,7 @@
 package com.alteto.hodowebview;
 
 import android.view.View;
+import android.view.animation.AnimationSet;
 
 final class ToolbarClickListener implements View.OnClickListener {
 
@@ -38,8 +39,11 @@ final class ToolbarClickListener implements View.OnClickListener {
                 if (HodoWebView.moreSelect.getVisibility() == View.VISIBLE) {
                     HodoWebView.moreSelect.setVisibility(View.GONE);
                 } else {
-                    HodoWebView.moreSelect.startAnimation(this.webViewControler.btAnimationAlpha);
-                    HodoWebView.moreSelect.startAnimation(this.webViewControler.btAnimationTra);
+                    // one set, so that both play: a second startAnimation would replace the first
+                    final AnimationSet animations = new AnimationSet(false);
+                    animations.addAnimation(this.webViewControler.btAnimationAlpha);
+                    animations.addAnimation(this.webViewControler.btAnimationTra);
+                    HodoWebView.moreSelect.startAnimation(animations);
                     HodoWebView.moreSelect.setVisibility(View.VISIBLE);
                 }
                 break;

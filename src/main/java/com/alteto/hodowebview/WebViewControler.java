@@ -47,7 +47,7 @@ public class WebViewControler {
 
         // Fades from fully transparent to opaque.
         this.btAnimationAlpha = new AlphaAnimation(0.0F, 1.0F);
-        this.btAnimationTra.setDuration(100);
+        this.btAnimationAlpha.setDuration(100);
 
         this.drawableLoader = new GetDrawable(this.context);
         this.rootFrame = new FrameLayout(this.context);
@@ -59,17 +59,17 @@ public class WebViewControler {
         this.iconLayout.setGravity(Gravity.CENTER);
 
 
-        this.addIconButton(this.imgWebIconX, "img/webview_x.png", WebDataId.ID_IMG_WEBICONT_X);
-        this.addIconButton(this.imgWebIconPreview, "img/webview_pre.png", WebDataId.ID_IMG_WEBICONT_PRE);
-        this.addIconButton(this.imgWebIconNext, "img/webview_nex.png", WebDataId.ID_IMG_WEBICONT_NEX);
-        this.addIconButton(this.imgWebIconReload, "img/webview_reload.png", WebDataId.ID_IMG_WEBICONT_RELOAD);
-        this.addIconButton(this.imgWebIconMore, "img/webview_more.png", WebDataId.ID_IMG_WEBICONT_MORE);
+        this.imgWebIconX = this.addIconButton(this.imgWebIconX, "img/webview_x.png", WebDataId.ID_IMG_WEBICONT_X);
+        this.imgWebIconPreview = this.addIconButton(this.imgWebIconPreview, "img/webview_pre.png", WebDataId.ID_IMG_WEBICONT_PRE);
+        this.imgWebIconNext = this.addIconButton(this.imgWebIconNext, "img/webview_nex.png", WebDataId.ID_IMG_WEBICONT_NEX);
+        this.imgWebIconReload = this.addIconButton(this.imgWebIconReload, "img/webview_reload.png", WebDataId.ID_IMG_WEBICONT_RELOAD);
+        this.imgWebIconMore = this.addIconButton(this.imgWebIconMore, "img/webview_more.png", WebDataId.ID_IMG_WEBICONT_MORE);
 
 
         this.rootFrame.addView(this.iconLayout);
     }
 
-    private void addIconButton(ImageView imgWebIcon, final String iconPath, final int iconID) {
+    private ImageView addIconButton(ImageView imgWebIcon, final String iconPath, final int iconID) {
         imgWebIcon = new ImageView(this.context);
         // Each button takes a fifth of the width, so the five fill the bar, e.g. 216 px each on a
         // 1080 px screen.
@@ -81,6 +81,7 @@ public class WebViewControler {
         imgWebIcon.setId(iconID);
         imgWebIcon.setOnClickListener(this.clickListener);
         this.iconLayout.addView(imgWebIcon);
+        return imgWebIcon;
     }
 
     public FrameLayout getController() {
