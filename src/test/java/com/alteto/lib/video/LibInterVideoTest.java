@@ -1,6 +1,7 @@
 package com.alteto.lib.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /** The lib generation's commands and video interstitial: a host's InterADVideo run by a lib HodoCmd. */
@@ -49,13 +51,16 @@ public class LibInterVideoTest extends StandInServerTest {
 		// first an ad the timer rejects (its video does not play): no player, and the next ad is checked anew
 		media("/media/ad4.mp4");
 		new HodoCmd(app).parserCmd("exeXml|" + server.url("/action.php?adid=ad4"));
-		until(() -> video.timerDone);
+		until(() -> video.timerDone && shadowOf(video.mediaPlayer).getState() == ShadowMediaPlayer.State.END);
 		assertNull(shadowOf(app).getNextStartedActivity());
 		Intent[] play = new Intent[1];
-		// the muted check blocks the main thread: the video plays on while the clock moves from here
+		Object rejected = video.videoTimmer;
+		// the video plays on while the clock moves from here, and the muted check does not hold the main thread
 		Thread clock = ExampleHost.playing();
 		try {
 			new HodoCmd(app).parserCmd("exeXml|" + server.url("/action.php?adid=ad1"));
+			until(() -> video.videoTimmer != rejected);
+			assertFalse(video.isPrepare);
 			until(() -> (play[0] = shadowOf(app).getNextStartedActivity()) != null);
 		} finally {
 			clock.interrupt();
