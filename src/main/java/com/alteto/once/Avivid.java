@@ -294,7 +294,7 @@ public class Avivid {
 		if (mediaPlayer != null) {
 			try {
 				mediaPlayer.stop();
-				mediaPlayer.release();
+				release();// also nulls the player and clears isPrepare
 				PublicBean.hodoAd = null;
 				params = null;
 			} catch (Exception e) {
@@ -338,6 +338,7 @@ public class Avivid {
 		ReLog.d("HodoOnceAd", "setMedia path=" + path);
 		// Any failure is only logged. isPrepare stays false, so playVideo will then do nothing.
 		try {
+			release();// the previous player, if any, is let go first
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mediaPlayer.setDataSource(path);
@@ -430,11 +431,11 @@ public class Avivid {
 	}
 
 	/**
-	 * Returns a copy, so the caller does not see later addParams or remove calls. addParams must
-	 * have run at least once, because the ArrayList copy constructor throws on null.
+	 * Returns a copy, so the caller does not see later addParams or remove calls. Before the first
+	 * addParams, or after destory, the copy is empty.
 	 */
 	public List getParams() {
-		return new ArrayList(params);
+		return params == null ? new ArrayList() : new ArrayList(params);
 	}
 
 	public HodoCmd getCmd() {

@@ -119,14 +119,15 @@ public class OnceAdInit implements Runnable
             {
                 case XmlPullParser.START_TAG:
                     ReLog.d("OnceAdInit", "getName:" + p.getName());
-                    // Every URL tag overwrites, saves and rebuilds the URLs, so the last one wins.
-                    // If the feed has no URL tag, this returns false and init fails.
+                    // Every URL tag overwrites, rebuilds and saves the URLs, so the last one wins.
+                    // If the feed has no URL tag, this returns false and init fails. A URL that
+                    // buildUrls cannot read throws before it is saved, so it is never cached.
                     if (p.getName().equals("URL"))
                     {
                         adUrl = p.getAttributeValue(null, "url");
                         isFirstPrepareUrl = true;
-                        saveUrl();
                         buildUrls();
+                        saveUrl();
                     }
                 default:
                     break;

@@ -175,6 +175,10 @@ public class OnceVideoPlayer extends Activity implements HttpListener {
 		// packaged as Java resources at that root.
 		InputStream stream = getClass().getResourceAsStream(file);
 		BitmapDrawable image = new BitmapDrawable(stream);
+		try {
+			stream.close();// the drawable has read it
+		} catch (Exception e) {
+		}
 		return image;
 	}
 

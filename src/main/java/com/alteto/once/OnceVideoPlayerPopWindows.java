@@ -200,6 +200,10 @@ public class OnceVideoPlayerPopWindows implements HttpListener {
 		// The leading "/" resolves the name from the classpath root.
 		InputStream stream = getClass().getResourceAsStream(file);
 		BitmapDrawable image = new BitmapDrawable(stream);
+		try {
+			stream.close();// the drawable has read it
+		} catch (Exception e) {
+		}
 		return image;
 	}
 

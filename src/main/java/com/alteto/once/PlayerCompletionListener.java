@@ -28,7 +28,10 @@ final class PlayerCompletionListener implements MediaPlayer.OnCompletionListener
                 player.cmd.parserCmd(exeStr);
                 Avivid.onceAd.sendrecv(player, 0, Avivid.onceAd.getActionController().adid);
             }
-        }catch(Exception e){}
+        }catch(Exception e)
+        {
+            ReLog.e("OnceVideoPlayer", "onCompletion e:" + e);
+        }
         
         // Outside the try, so the player closes even if the action step throws.
         player.finish();

@@ -7,7 +7,7 @@ import com.alteto.lib.util.ReLog;
 
 /**
  * Binds the shared media player to this player's surface. The first creation rewinds and starts,
- * and later ones only resume.
+ * and later ones bind the new surface and resume.
  */
 final class PlayerSurfaceCallback implements SurfaceHolder.Callback 
 {
@@ -53,8 +53,10 @@ final class PlayerSurfaceCallback implements SurfaceHolder.Callback
             player.progressHandler = new Handler();
             player.progressHandler.postDelayed(new PlayerProgressChecker(player), 1000);
         }
-        else
+        else if(Avivid.onceAd.getMediaPlayer() != null)
         {
+        	// a recreated surface is a new one: bind it before resuming
+        	Avivid.onceAd.getMediaPlayer().setDisplay(holder);
         	Avivid.onceAd.getMediaPlayer().start();
         }
     }

@@ -26,7 +26,7 @@ final class PopWindowsSurfaceCallback implements SurfaceHolder.Callback
 
     /**
      * Binds the shared media player to the pop-up surface. The first creation rewinds and starts,
-     * and later ones only resume.
+     * and later ones bind the new surface and resume.
      */
     public final void surfaceCreated(SurfaceHolder holder) 
     {
@@ -56,8 +56,10 @@ final class PopWindowsSurfaceCallback implements SurfaceHolder.Callback
             popWindows.progressHandler = new Handler();
             popWindows.progressHandler.postDelayed(new PopWindowsProgressChecker(popWindows), 1000);
         }
-        else
+        else if(Avivid.onceAd.getMediaPlayer() != null)
         {
+        	// a recreated surface is a new one: bind it before resuming
+        	Avivid.onceAd.getMediaPlayer().setDisplay(holder);
         	Avivid.onceAd.getMediaPlayer().start();
         }
     }

@@ -2,6 +2,8 @@ package com.alteto.once;
 
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.alteto.lib.util.ReLog;
 import com.alteto.xmlAction.VideoTimmer;
@@ -40,34 +42,47 @@ final class PreparedVideoListener implements MediaPlayer.OnPreparedListener
         ad.videoTimmer.setTimmerListener(new VideoTimerListener(this));
         ad.videoTimmer.start();
         
-        // block until the timer listener has decided whether the video plays
-        while(!ad.finished)
+        // wait off this thread until the timer listener has decided whether the video plays
+        new Thread()
         {
-        	try
-        	{
-        		ReLog.i("SdkOnceAd", "wait");
-        		Thread.sleep(1000);
-        	}
-        	catch(Exception e){}
-        }
-        
-        // played is set only by VideoTimerListener: true from onContinue, false from onTimeout.
-        if(ad.played)
-        {
-        	ad.videoOnPrepare();
-        }
-        else
-        {
-            try
+            public void run()
             {
-                ad.mediaPlayer.stop();
-                ad.mediaPlayer.release();
-            }catch(Exception e){}
-            if(ad.adListener != null)
-            {
-                ad.adListener.onNoVideo();
+                while(!ad.finished)
+                {
+                	try
+                	{
+                		ReLog.i("SdkOnceAd", "wait");
+                		Thread.sleep(1000);
+                	}
+                	catch(Exception e){}
+                }
+                
+                // the verdict goes to the main thread, where host listeners hear
+                new Handler(Looper.getMainLooper()).post(new Runnable()
+                {
+                    public void run()
+                    {
+                        // played is set only by VideoTimerListener: true from onContinue, false from onTimeout.
+                        if(ad.played)
+                        {
+                        	ad.videoOnPrepare();
+                        }
+                        else
+                        {
+                            try
+                            {
+                                ad.mediaPlayer.stop();
+                                ad.mediaPlayer.release();
+                            }catch(Exception e){}
+                            if(ad.adListener != null)
+                            {
+                                ad.adListener.onNoVideo();
+                            }
+                        }
+                    }
+                });
             }
-        }
+        }.start();
     }
 
 }

@@ -12,13 +12,20 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 
 import com.alteto.example.ExampleHost;
 import com.alteto.StandInServerTest;
 import com.alteto.hodowebview.HodoWebActivity;
 import com.alteto.listener.ControllerListener;
 import com.alteto.listener.OnceAdListener;
+import com.alteto.unit.Parameter;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -29,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 public class AvividTest extends StandInServerTest {
 	final List<String> calls = new CopyOnWriteArrayList<>();
@@ -48,8 +56,8 @@ public class AvividTest extends StandInServerTest {
 		media("/media/ad4.mp4");
 	}
 
-	/** A host's perpareAD; while onPrepared blocks the main thread for the VideoTimmer's verdict,
-	 * another thread moves the looper (media) clock on 500 ms every 100 ms (5 s per real second). */
+	/** A host's perpareAD; while the VideoTimmer judges the playing video, another thread moves
+	 * the looper (media) clock on 500 ms every 100 ms (5 s per real second). */
 	Avivid prepare(String appid) throws Exception {
 		Avivid ad = new Avivid(host, appid);
 		ad.setOnceAdListener(listener);
@@ -99,6 +107,7 @@ public class AvividTest extends StandInServerTest {
 		assertEquals("ad1", last(await("/send_impression.php", shown + 1)).get("adid"));
 		assertTrue(calls.contains("onPlayVideo"));
 		ExampleHost.surfaceCreated(player.surfaceView.getHolder());
+		assertTrue(takesNewSurface(player.surfaceView));
 
 		int clicks = server.received("/click_recv.php").size();
 		player.surfaceView.performClick();
@@ -138,12 +147,43 @@ public class AvividTest extends StandInServerTest {
 		assertTrue(pop.popupWindow.isShowing());
 		assertTrue(calls.contains("onPlayVideo"));
 		ExampleHost.surfaceCreated(pop.surfaceView.getHolder());
+		assertTrue(takesNewSurface(pop.surfaceView));
 
 		int finishes = server.received("/video_click.php").size();
 		pop.closeButton.performClick();
 		assertFalse(pop.popupWindow.isShowing());
 		assertEquals("video_finish", last(await("/video_click.php", finishes + 1)).get("actiontype"));
 		assertEquals(List.of("onPrepare", "onPlayVideo", "onVideoFinish"), calls);
+	}
+
+	/** The app back from the background: the surface goes and a new one comes; true if the player binds the new one. */
+	static boolean takesNewSurface(SurfaceView view) {
+		boolean[] bound = {false};
+		SurfaceHolder fresh = new ShadowSurfaceView.FakeSurfaceHolder() {
+			public Surface getSurface() { bound[0] = true; return null; }
+		};
+		for (SurfaceHolder.Callback cb : ((ShadowSurfaceView.FakeSurfaceHolder) view.getHolder()).getCallbacks()) {
+			cb.surfaceDestroyed(view.getHolder());
+			cb.surfaceCreated(fresh);
+		}
+		return bound[0];
+	}
+
+	@Test
+	public void preparedCallbackDoesNotWaitForTheVerdict() throws Exception {
+		Avivid ad = new Avivid(host, "demo-app");
+		ad.setOnceAdListener(listener);
+		ad.perpareAD();
+		for (int i = 0; i < 400 && ad.videoTimmer == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertTrue(calls.isEmpty());	// onPrepared has returned; the timer has not judged yet
+		for (int i = 0; i < 400 && calls.isEmpty(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertEquals(List.of("onNoVideo"), calls);	// heard on the main thread; no clock moved the video on
 	}
 
 	@Test
@@ -169,7 +209,7 @@ public class AvividTest extends StandInServerTest {
 	}
 
 	@Test
-	public void onceAdInitDerivesReportUrlsFromCachedUrl() {
+	public void onceAdInitDerivesReportUrlsFromCachedUrl() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("hodo_oncead", 0).edit().putString("onceAdUrl", "http://h.test/v2/sendad.php").commit();
 		OnceAdInit init = new OnceAdInit(app);
@@ -185,6 +225,26 @@ public class AvividTest extends StandInServerTest {
 		assertEquals("http://h.test/v2/send_impression.php", init.impressionUrl);
 		assertEquals("http://h.test/v2/video_click.php", init.videoClickUrl);
 		assertEquals("http://h.test/v2/click_recv.php", init.crecice);
+
+		// a feed URL without sendad.php: init fails and the URL is not cached for the next start
+		app.getSharedPreferences("hodo_oncead", 0).edit().clear().commit();
+		HttpServer feed = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		feed.createContext("/", ex -> {
+			byte[] b = "<oncead><URL url=\"http://h.test/v2/ad.php\"/></oncead>".getBytes();
+			ex.sendResponseHeaders(200, b.length);
+			ex.getResponseBody().write(b);
+			ex.close();
+		});
+		feed.start();
+		Parameter.onceAdXml = "http://127.0.0.1:" + feed.getAddress().getPort() + "/oncead.php";
+		init.setParams(new ArrayList());
+		got.clear();
+		init.initStart();
+		for (int i = 0; i < 200 && got.isEmpty(); i++)
+			Thread.sleep(50);
+		feed.stop(0);
+		assertEquals(List.of("failed"), got);
+		assertEquals("", app.getSharedPreferences("hodo_oncead", 0).getString("onceAdUrl", ""));
 	}
 
 	@Test
