@@ -20,7 +20,7 @@ final class BeaconReceiver extends BroadcastReceiver {
 				app.mainDetectActive = false;
 				app.enableClientLog();
 				app.requestEnabled = true;
-			} else if (intent.getStringExtra("STATE").equals("enable") && app.requestEnabled){
+			} else if (intent.getStringExtra("STATE").equals("disable") && app.requestEnabled){
 				app.sendLog("disable " + app.getApplicationContext().getPackageName());
 				app.regionBootstrap.disable();                                                                             //disable region monitor
 				app.requestEnabled = false;

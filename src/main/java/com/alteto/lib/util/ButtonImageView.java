@@ -114,6 +114,9 @@ public class ButtonImageView extends LinearLayout{
 		options.inPurgeable = true;
 		options.inInputShareable = true;
 		InputStream in = openHttpConnection(url);
+		// no stream (no 200 answer, no connection): no image
+		if (in == null)
+			return null;
 		Bitmap result = BitmapFactory.decodeStream(in, null, options);
 		in.close();
 		return result;

@@ -185,6 +185,8 @@ public class InterADVideo {
 			} catch (Exception e) {
 				ReLog.e("HodoOnceAd", "destory e:" + e);
 			}
+			// also when stop threw (never prepared); forgotten, so playVideo starts no dead player
+			release();
 
 		}
 	}
@@ -226,6 +228,8 @@ public class InterADVideo {
 		} catch (Exception e) {
 			// 将解析过程中的发生的任何异常都进行捕获的操作
 			ReLog.e("HodoOnceAd", "setAutoMedia  e" + e);
+			if (listener != null)
+				listener.onNoVideo();
 		}
 	}
 

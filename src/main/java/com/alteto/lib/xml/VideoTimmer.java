@@ -23,6 +23,8 @@ public class VideoTimmer implements Runnable{
 	 MediaPlayer mediaPlayer;
 	 VideoView videoView;
 	 boolean running = true;
+	 // the thread start() made last; an older one that wakes after a restart ends
+	 private volatile Thread thread;
 	 private boolean isPause = false;
 	 public String result = "";
 	 public String vide_url = "";
@@ -69,6 +71,8 @@ public class VideoTimmer implements Runnable{
 		while(running) {
 		try {
 			Thread.sleep(1000);
+			if (Thread.currentThread() != thread)
+				break;
 			if(isPause == false)
 			{
 			
@@ -177,9 +181,9 @@ public class VideoTimmer implements Runnable{
 		// Clears sec and result for a new session; maxSec is kept.
 		sec=0;
 		result = "";
-		Thread t = new Thread(this);
+		thread = new Thread(this);
 		running = true;
-		t.start();
+		thread.start();
 	}
 	
 	

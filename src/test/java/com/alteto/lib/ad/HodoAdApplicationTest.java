@@ -153,7 +153,12 @@ public class HodoAdApplicationTest extends StandInServerTest {
 		assertTrue(app.requestEnabled);
 		assertTrue(beacons.getMonitoredRegions().contains(app.region));
 		assertTrue(app.getSharedPreferences("hodo_beacon", Context.MODE_PRIVATE).getBoolean("client_log", false));
+		// another enable keeps detection on; disable stops it, and enable turns requests on again
 		app.sendBroadcast(new Intent("MY_HODO_BEACON").putExtra("STATE", "enable"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(app.requestEnabled);
+		assertTrue(beacons.getMonitoredRegions().contains(app.region));
+		app.sendBroadcast(new Intent("MY_HODO_BEACON").putExtra("STATE", "disable"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(app.requestEnabled);
 		assertFalse(beacons.getMonitoredRegions().contains(app.region));

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.alteto.example.ExampleHost;
 import com.alteto.StandInServerTest;
 import com.alteto.lib.ad.HodoCmd;
 import com.alteto.lib.util.ButtonImageView;
+import com.alteto.lib.xml.VideoTimmer;
 
 import java.time.Duration;
 import java.util.Map;
@@ -94,6 +96,27 @@ public class LibInterVideoTest extends StandInServerTest {
 		Map<String, String> log = videoLog(url);
 		assertTrue(log.get("play_state"), log.get("play_state").matches("(\\d+\\|)+"));
 		assertTrue(Integer.parseInt(log.get("play_time")) >= 1);
+	}
+
+	@Test
+	public void aButtonImageTheServerLacksLoadsAsNone() throws Exception {
+		ButtonImageView missing = new ButtonImageView(app);
+		missing.setImageDrawable(server.url("/img/missing.png"));
+		// a 404: the load ends (no image) and shows its empty view
+		until(() -> missing.getImageView().getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void aTimmerStoppedAndStartedAgainSamplesOnOneThread() throws Exception {
+		VideoTimmer timmer = new VideoTimmer(app, new MediaPlayer());
+		timmer.setIsAction(true);
+		timmer.start();
+		Thread.sleep(300);
+		timmer.stop();	// the first thread still sleeps
+		timmer.start();
+		Thread.sleep(1600);
+		timmer.stop();
+		assertEquals("0|", timmer.result);
 	}
 
 	@Test
