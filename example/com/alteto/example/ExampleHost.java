@@ -107,6 +107,8 @@ public class ExampleHost {
 		web.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));	// a tap
 		page.shouldOverrideUrlLoading(web, Parameter.cmdUrl + "BannerChange");	// the page's timer
 		System.out.println("click report: " + await("/click_recv.php", 1));
+		for (int i = 0; i < 200 && Parameter.isUpload; i++)
+			idle(50);	// the click report has its answer
 		view.dispatchWindowVisibilityChanged(View.VISIBLE);	// back from the landing page
 		System.out.println("stay time: " + await("/click_stay.php", 1));
 		System.out.println("posts to bannerUrl: " + server.received("/banner.php").size());

@@ -56,7 +56,7 @@ final class ClickReportThread extends Thread
         {
             try
             {
-                String url = "http://sdk.example/slave/click_recv.php";
+                String url = "https://sdk.example/slave/click_recv.php";
                 // A non-empty crecice from the init data replaces the default endpoint.
                 if(this.ad.onceAdInit.crecice.length() > 0)
                 {

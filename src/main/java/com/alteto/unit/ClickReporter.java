@@ -44,7 +44,7 @@ final class ClickReporter extends Thread {
 		if ((adid.length() > 0) && (InitProcess.appid.length() > 0)) {
 			try {
 
-				String url = "http://sdk.example/slave/click_recv.php";
+				String url = "https://sdk.example/slave/click_recv.php";
 				if (Parameter.recvLog.length() > 0) {
 					url = Parameter.recvLog;
 				}
