@@ -181,7 +181,12 @@ public class InterVideoPlayer extends Activity implements HttpListener {
 	 */
 	final BitmapDrawable loadAsset(String assetName) {
 		InputStream istr = getClass().getResourceAsStream(assetName);
-		return new BitmapDrawable(istr);
+		BitmapDrawable drawable = new BitmapDrawable(istr);
+		try {
+			istr.close();	// the drawable has read it
+		} catch (Exception e) {
+		}
+		return drawable;
 	}
 
 	 Handler handler = new InterVideoPlayerHandler(this);
