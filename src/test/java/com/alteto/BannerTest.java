@@ -26,7 +26,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,14 +81,6 @@ public class BannerTest extends StandInServerTest {
 	static void go(BaseWebView banner, String cmd) {
 		shadowOf(banner.webView).getWebViewClient().shouldOverrideUrlLoading(banner.webView, Parameter.cmdUrl + cmd);
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static void until(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	@Test

@@ -157,10 +157,7 @@ public class InterstitialTest extends StandInServerTest {
 		try {
 			navigate(host.firstBanner, Parameter.cmdUrl + "exeXml|" + server.url("/action.php?adid=ad1"));
 			assertEquals("ad1", nextRequest("/action.php", xml).get("adid"));
-			for (int i = 0; i < 200 && InterADVideo.interV.videoTimmer == null; i++) {
-				shadowOf(Looper.getMainLooper()).idle();
-				Thread.sleep(50);
-			}
+			until(() -> InterADVideo.interV.videoTimmer != null);
 			assertTrue("the prepared listener does not hold the main thread for the verdict", heard.isEmpty());
 			intent = started(InterVideoPlayer.class);
 		} finally {

@@ -24,7 +24,6 @@ import com.alteto.xmlAction.ActionController;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
 import org.junit.Before;
@@ -108,7 +107,7 @@ public class OverlayAdsTest extends StandInServerTest {
 			awaitPreparedListener(() -> SVideoActivity.mediaPlayer);
 			idle();	// the prepared listener starts the timer and does not hold the main thread for its verdict
 			assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
-			idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+			until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		} finally {
 			playing.interrupt();
 		}
@@ -152,7 +151,7 @@ public class OverlayAdsTest extends StandInServerTest {
 			banner.cmd.parserCmd("exeXml|" + server.url("/action.php?adid=ovl3"));
 			awaitPreparedListener(() -> SVideoActivity.mediaPlayer);
 			assertTrue("a second overlay waits while this one pre-plays", Parameter.isSplasha);
-			idleUntil(() -> !Parameter.isSplasha);
+			until(() -> !Parameter.isSplasha);
 		} finally {
 			playing.interrupt();
 		}
@@ -224,14 +223,6 @@ public class OverlayAdsTest extends StandInServerTest {
 		throw new AssertionError("no player prepares");
 	}
 
-
-	/** Runs the main looper until done holds, 10 s at most. */
-	static void idleUntil(BooleanSupplier done) throws InterruptedException {
-		for (int n = 0; n < 200 && !done.getAsBoolean(); n++) {
-			Thread.sleep(50);
-			idle();
-		}
-	}
 
 	static Intent next() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

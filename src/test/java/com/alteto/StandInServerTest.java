@@ -14,6 +14,7 @@ import com.alteto.unit.Parameter;
 import java.net.URLDecoder;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -67,6 +68,17 @@ public abstract class StandInServerTest {
 			Thread.sleep(50);
 		}
 		throw new AssertionError(n + " requests to " + path + " expected, got " + server.received(path));
+	}
+
+	/** Runs the main looper until done holds (asked once a step, so it may take what it checks), 10 s at most. */
+	protected static void until(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			if (done.getAsBoolean())
+				return;
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		throw new AssertionError("waited 10 s");
 	}
 
 	/** The play log of the timer of media url (10 s at most), not one a stray timer of an earlier test posts late. */

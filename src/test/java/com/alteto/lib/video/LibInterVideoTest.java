@@ -23,7 +23,6 @@ import com.alteto.lib.xml.VideoTimmer;
 
 import java.time.Duration;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,16 +34,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 /** The lib generation's commands and video interstitial: a host's InterADVideo run by a lib HodoCmd. */
 public class LibInterVideoTest extends StandInServerTest {
 	final Application app = RuntimeEnvironment.getApplication();
-
-	static void until(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (done.getAsBoolean())
-				return;
-			Thread.sleep(50);
-		}
-		throw new AssertionError("waited 10 s");
-	}
 
 	@Test
 	public void exeXmlPlaysTheInterstitialAndReports() throws Exception {
