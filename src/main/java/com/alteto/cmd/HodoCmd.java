@@ -86,12 +86,12 @@ public class HodoCmd {
 		boolean isCmd=true;
 		Vector cmdVector=Unity.splitString(cmd, "|");
 		String strCmd = (String)cmdVector.elementAt(0);
-		String dd=strCmd;
+		String wholeCmd=strCmd;
 		ReLog.w("hodocmd", (String)cmdVector.elementAt(0));
 		for(int i=1;i<cmdVector.size();i++){
-			dd+="|"+cmdVector.elementAt(i);
+			wholeCmd+="|"+cmdVector.elementAt(i);
 		}
-		ReLog.d("hodocmd", "parserCmd  =" + dd);
+		ReLog.d("hodocmd", "parserCmd  =" + wholeCmd);
 		try{
 			if(strCmd.equals("setBannerSize")){
 				int bannerWidth = Integer.parseInt((String)cmdVector.elementAt(1));
@@ -346,9 +346,9 @@ public class HodoCmd {
 				Parameter.saveParamete(context);
 			}
 			else if(strCmd.equals("setBannerType")){
-				String bannerType=(String)cmdVector.elementAt(1);
-				String bannerId=(String)cmdVector.elementAt(2);
-				bannerView.setBannerType(bannerType,bannerId);
+				String adid=(String)cmdVector.elementAt(1);
+				String bannerType=(String)cmdVector.elementAt(2);
+				bannerView.setBannerType(adid,bannerType);
 				Parameter.nowadid=(String)cmdVector.elementAt(1);
 				
 			}
@@ -387,10 +387,10 @@ public class HodoCmd {
 			}
 			else if(strCmd.equals("openVideoAdView")){
 				String url=(String) cmdVector.elementAt(1);
-				Intent i1 = new Intent(context, ADActivity.class);
-				i1.putExtra("path", url);
-				i1.putExtra("type", "video");
-				context.startActivity(i1);
+				Intent videoIntent = new Intent(context, ADActivity.class);
+				videoIntent.putExtra("path", url);
+				videoIntent.putExtra("type", "video");
+				context.startActivity(videoIntent);
 				if(activity!=null){
 					ReLog.d("hodocmd", "ClassName="+activity.getComponentName().getClassName());
 					if(activity.getComponentName().getClassName().equals("com.alteto.SplashaActivity")){
@@ -492,37 +492,37 @@ public class HodoCmd {
 					ReLog.d("hodocmd", "initMediaPlayer done");
 				} else {
 
-					Intent triggerIntentd = new Intent(context, SVideoActivity.class);
-					triggerIntentd.putExtra("path", data.path);
-					triggerIntentd.putExtra("x", data.x);
-					triggerIntentd.putExtra("y", data.y);
-					triggerIntentd.putExtra("width", data.width);
-					triggerIntentd.putExtra("height", data.height);
-					triggerIntentd.putExtra("nowLevel", data.nowLevel);
-					triggerIntentd.putExtra("nextLevel", data.nextLevel);
-					triggerIntentd.putExtra("video_type", data.video_type);
-					triggerIntentd.putExtra("action_type", data.action_type);
+					Intent triggerIntent = new Intent(context, SVideoActivity.class);
+					triggerIntent.putExtra("path", data.path);
+					triggerIntent.putExtra("x", data.x);
+					triggerIntent.putExtra("y", data.y);
+					triggerIntent.putExtra("width", data.width);
+					triggerIntent.putExtra("height", data.height);
+					triggerIntent.putExtra("nowLevel", data.nowLevel);
+					triggerIntent.putExtra("nextLevel", data.nextLevel);
+					triggerIntent.putExtra("video_type", data.video_type);
+					triggerIntent.putExtra("action_type", data.action_type);
 					if (reactView != null) {
-						triggerIntentd.putExtra("video_position_type", reactView.getBannerPositionType());
+						triggerIntent.putExtra("video_position_type", reactView.getBannerPositionType());
 					} else {
-						triggerIntentd.putExtra("video_position_type", 0);
+						triggerIntent.putExtra("video_position_type", 0);
 					}
 					Parameter.isSplasha = true;
-					context.startActivity(triggerIntentd);
+					context.startActivity(triggerIntent);
 				}
 			}
 			else if(strCmd.equals("openXmlVideoAdView")){
 				if(action!=null){
 					PublicBean.tmpAction=action;
 				}
-				Intent i1 = new Intent(context, ADActivity.class);
-				i1.putExtra("path", (String) cmdVector.elementAt(1));
-				i1.putExtra("type", "xml_video");
+				Intent videoIntent = new Intent(context, ADActivity.class);
+				videoIntent.putExtra("path", (String) cmdVector.elementAt(1));
+				videoIntent.putExtra("type", "xml_video");
 				int nowLevel= Integer.parseInt((String) cmdVector.elementAt(2));
 				String video_type= (String) cmdVector.elementAt(3);
-				i1.putExtra("nowLevel", nowLevel);
-				i1.putExtra("video_type", video_type);
-				context.startActivity(i1);
+				videoIntent.putExtra("nowLevel", nowLevel);
+				videoIntent.putExtra("video_type", video_type);
+				context.startActivity(videoIntent);
 				if(activity!=null){
 					if(activity.getComponentName().getClassName().equals("com.alteto.SplashaActivity")){
 						activity.finish();
@@ -533,13 +533,13 @@ public class HodoCmd {
 				if(action!=null){
 					PublicBean.tmpAction=action;
 				}
-				Intent i1 = new Intent(context, ADActivity.class);
-				i1.putExtra("web_path", (String) cmdVector.elementAt(1));
-				i1.putExtra("path", (String) cmdVector.elementAt(2));
-				i1.putExtra("type", "web_video");
-				i1.putExtra("nowLevel", Integer.parseInt((String) cmdVector.elementAt(3)));
-				i1.putExtra("video_type", (String) cmdVector.elementAt(4));
-				context.startActivity(i1);
+				Intent videoIntent = new Intent(context, ADActivity.class);
+				videoIntent.putExtra("web_path", (String) cmdVector.elementAt(1));
+				videoIntent.putExtra("path", (String) cmdVector.elementAt(2));
+				videoIntent.putExtra("type", "web_video");
+				videoIntent.putExtra("nowLevel", Integer.parseInt((String) cmdVector.elementAt(3)));
+				videoIntent.putExtra("video_type", (String) cmdVector.elementAt(4));
+				context.startActivity(videoIntent);
 				if(activity!=null){
 					ReLog.d("hodocmd", "ClassName="+activity.getComponentName().getClassName());
 					if(activity.getComponentName().getClassName().equals("com.alteto.SplashaActivity")){
