@@ -164,7 +164,7 @@ public class HodoCmd {
 			}
 			else if(strCmd.equals("phone")){
 				//撥打電話
-				Uri uri=Uri.parse("tel:"+(String)cmdVector.elementAt(1));
+				Uri uri=Uri.parse("tel:"+cmdVector.elementAt(1));
 				Intent it=new Intent(Intent.ACTION_DIAL,uri);
 				context.startActivity(it);
 			}
@@ -175,7 +175,7 @@ public class HodoCmd {
 				Intent it=new Intent(Intent.ACTION_SENDTO,uri);
 
 				if(cmdVector.size()>2){
-					String message=(String)URLDecoder.decode(cmdVector.elementAt(2)+"");
+					String message=URLDecoder.decode(cmdVector.elementAt(2)+"");
 					it.putExtra("sms_body",message);
 				}
 
@@ -202,11 +202,11 @@ public class HodoCmd {
 				it.setType("message/rfc822");
 
 				if(cmdVector.size()>2){
-					String subject=(String)URLDecoder.decode(cmdVector.elementAt(2)+"");
+					String subject=URLDecoder.decode(cmdVector.elementAt(2)+"");
 					it.putExtra(Intent.EXTRA_SUBJECT, subject+"");
 				}
 				if(cmdVector.size()>3){
-					String text=(String)URLDecoder.decode(cmdVector.elementAt(3)+"");
+					String text=URLDecoder.decode(cmdVector.elementAt(3)+"");
 					it.putExtra(Intent.EXTRA_TEXT, text+"");
 				}
 
