@@ -277,7 +277,7 @@ public class HodoCmd {
 					if (reactView != null) {
 						triggerIntent.putExtra("video_position_type", reactView.getBannerPositionType());
 					} else {
-						triggerIntent.putExtra("video_position_type", 0);
+						triggerIntent.putExtra("video_position_type", HodoADView.UNSET);
 					}
 					Parameter.hodoview=reactView;
 					context.startActivity(triggerIntent);
@@ -505,7 +505,7 @@ public class HodoCmd {
 					if (reactView != null) {
 						triggerIntent.putExtra("video_position_type", reactView.getBannerPositionType());
 					} else {
-						triggerIntent.putExtra("video_position_type", 0);
+						triggerIntent.putExtra("video_position_type", HodoADView.UNSET);
 					}
 					Parameter.isSplasha = true;
 					context.startActivity(triggerIntent);
