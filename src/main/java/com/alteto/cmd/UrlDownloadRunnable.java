@@ -34,9 +34,9 @@ final class UrlDownloadRunnable  implements  Runnable{
 
             // The start message goes out before connecting, so a bad URL still yields 0 and then
             // 2.
-            final Message m = new Message();
-            m.what = 0; // download started
-            this.cmd.handler.sendMessage(m);
+            final Message startMessage = new Message();
+            startMessage.what = 0; // download started
+            this.cmd.handler.sendMessage(startMessage);
 
             final URL urlObj = new URL(this.url);
             final HttpURLConnection conn = (HttpURLConnection) urlObj.openConnection();
@@ -69,15 +69,15 @@ final class UrlDownloadRunnable  implements  Runnable{
             }
 
             fileWriter.close();
-            final Message m2 = new Message();
-            m2.what = 1; // download done
-            this.cmd.handler.sendMessage(m2);
+            final Message doneMessage = new Message();
+            doneMessage.what = 1; // download done
+            this.cmd.handler.sendMessage(doneMessage);
 
         } catch (Exception e) {
             ReLog.d("hodocmd", "download=" + e);
-            final Message m2 = new Message();
-            m2.what = 2; // download failed
-            this.cmd.handler.sendMessage(m2);
+            final Message failMessage = new Message();
+            failMessage.what = 2; // download failed
+            this.cmd.handler.sendMessage(failMessage);
 
         }
 
