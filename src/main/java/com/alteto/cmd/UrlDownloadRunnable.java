@@ -35,7 +35,7 @@ final class UrlDownloadRunnable  implements  Runnable{
             // The start message goes out before connecting, so a bad URL still yields 0 and then
             // 2.
             final Message startMessage = new Message();
-            startMessage.what = 0; // download started
+            startMessage.what = this.cmd.MSG_DOWNLOADING; // download started
             this.cmd.handler.sendMessage(startMessage);
 
             final URL urlObj = new URL(this.url);
@@ -70,7 +70,7 @@ final class UrlDownloadRunnable  implements  Runnable{
 
             fileWriter.close();
             final Message doneMessage = new Message();
-            doneMessage.what = 1; // download done
+            doneMessage.what = this.cmd.MSG_DOWNLOAD_DONE_PATH; // download done
             this.cmd.handler.sendMessage(doneMessage);
 
         } catch (Exception e) {
