@@ -89,15 +89,15 @@ public class ActionController implements Cloneable {
 	private final String videoClickType = "video_click";
 	private final String buttonClickType = "button_click";
 
-	public ActionData getAction(int menu) {
-		if (menu < actionData.size()) {
-			return (ActionData) actionData.get(menu);
+	public ActionData getAction(int position) {
+		if (position < actionData.size()) {
+			return (ActionData) actionData.get(position);
 		}
 		return null;
 	}
 
-	public String getActionStr(int menu) {
-		return ((ActionData) actionData.get(menu)).getExeStr();
+	public String getActionStr(int position) {
+		return ((ActionData) actionData.get(position)).getExeStr();
 
 	}
 
@@ -110,23 +110,23 @@ public class ActionController implements Cloneable {
 
 	}
 
-	public int getButtonSize(int menu) {
-		if (menu < actionData.size()) {
-			return ((ActionData) actionData.get(menu)).buttonList.size();
+	public int getButtonSize(int position) {
+		if (position < actionData.size()) {
+			return ((ActionData) actionData.get(position)).buttonList.size();
 		} else {
 			return 0;
 		}
 	}
 
-	public Vector getButtonList(int menu) {
-		return ((ActionData) actionData.get(menu)).buttonList;
+	public Vector getButtonList(int position) {
+		return ((ActionData) actionData.get(position)).buttonList;
 	}
 
 	public ActionController copy() {
 		ActionController ctrler = new ActionController();
-		List actionDataparams = new ArrayList(actionData);
+		List actionDataCopy = new ArrayList(actionData);
 		ctrler.setNow_position(nowPosition);
-		ctrler.setActionData(actionDataparams);
+		ctrler.setActionData(actionDataCopy);
 		ctrler.setAdid(adid);
 		ctrler.setParams(params);
 		return ctrler;
@@ -178,8 +178,8 @@ public class ActionController implements Cloneable {
 	public void video_click(int position, int vsec) {
 		ActionData ad = (ActionData) actionData.get(position);
 		ReLog.d("xmlAction", "video_click");
-		VideoClickReporter cr = new VideoClickReporter(this, ad, vsec);
-		cr.start();
+		VideoClickReporter reporter = new VideoClickReporter(this, ad, vsec);
+		reporter.start();
 
 	}
 
@@ -188,13 +188,13 @@ public class ActionController implements Cloneable {
 		reporter.start();
 	}
 
-	public void video_finish(int containsIndex, int vsec) {
-		VideoFinishReporter reporter = new VideoFinishReporter(this, containsIndex, vsec);
+	public void video_finish(int position, int vsec) {
+		VideoFinishReporter reporter = new VideoFinishReporter(this, position, vsec);
 		reporter.start();
 	}
 
-	public void once_video_finish(int containsIndex, String olidlist) {
-		OnceVideoFinishReporter reporter = new OnceVideoFinishReporter(this, olidlist, containsIndex);
+	public void once_video_finish(int vsec, String url) {
+		OnceVideoFinishReporter reporter = new OnceVideoFinishReporter(this, url, vsec);
 		reporter.start();
 
 	}
