@@ -64,12 +64,12 @@ public class ActionXmlParser implements Runnable {
 		t.start();
 	}
 
-	public void remove(String params) {
+	public void remove(String name) {
 		if (this.params != null) {
 			for (int i = 0; i < this.params.size(); i++) {
-				BasicNameValuePair b = (BasicNameValuePair) this.params.get(i);
-				if (b.getName().equals(params)) {
-					this.params.remove(b);
+				BasicNameValuePair pair = (BasicNameValuePair) this.params.get(i);
+				if (pair.getName().equals(name)) {
+					this.params.remove(pair);
 				}
 			}
 		}
