@@ -29,8 +29,8 @@ public class VideoTimmer implements Runnable {
 	private String playType = "";
 	private boolean isAction = false;
 
-	public void setIsAction(boolean isailleAction) {
-		isAction = isailleAction;
+	public void setIsAction(boolean action) {
+		isAction = action;
 	}
 
 	public String getPlayType() {
