@@ -44,9 +44,9 @@ final class HodoWebViewClient extends WebViewClient {
             if (url.startsWith("http://play.google") || url.startsWith("https://play.google")) {
                 Log.d("WebActivity", "http://play.google");
                 final String[] urlSplit = url.split("\\?id=");
-                final String str = "market://details?id=" + urlSplit[1];
+                final String marketUrl = "market://details?id=" + urlSplit[1];
                 intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(str));
+                intent.setData(Uri.parse(marketUrl));
                 this.hodoWebView.activity.startActivity(intent);
                 // The viewer closes once the store has been opened.
                 this.hodoWebView.activity.finish();
