@@ -57,10 +57,10 @@ final class ClickReportThread extends Thread
             try
             {
                 String url = "https://sdk.example/slave/click_recv.php";
-                // A non-empty crecice from the init data replaces the default endpoint.
-                if(this.ad.onceAdInit.crecice.length() > 0)
+                // A non-empty clickRecvUrl from the init data replaces the default endpoint.
+                if(this.ad.onceAdInit.clickRecvUrl.length() > 0)
                 {
-                    url = this.ad.onceAdInit.crecice;
+                    url = this.ad.onceAdInit.clickRecvUrl;
                 }
                 ReLog.d("click2","url="+url);
                 ReLog.d("PostHttp",	"serverUrl="	+ 	url);

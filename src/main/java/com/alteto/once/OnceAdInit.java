@@ -28,7 +28,7 @@ public class OnceAdInit implements Runnable
     String adUrl = "";
     String impressionUrl = "";
     String videoClickUrl = "";
-    public String crecice = "";
+    public String clickRecvUrl = "";
 
     public OnceAdInit(Context context)
     {
@@ -94,7 +94,7 @@ public class OnceAdInit implements Runnable
         String str = adUrl.substring(0, adUrl.indexOf("sendad.php"));
         impressionUrl = str + "send_impression.php";
         videoClickUrl = str + "video_click.php";
-        crecice = str + "click_recv.php";
+        clickRecvUrl = str + "click_recv.php";
         ReLog.i("OnceAdInit", "imurl=" + impressionUrl);
 
     }

@@ -224,7 +224,7 @@ public class AvividTest extends StandInServerTest {
 		assertEquals(List.of("done"), got);	// at once, on the caller's thread
 		assertEquals("http://h.test/v2/send_impression.php", init.impressionUrl);
 		assertEquals("http://h.test/v2/video_click.php", init.videoClickUrl);
-		assertEquals("http://h.test/v2/click_recv.php", init.crecice);
+		assertEquals("http://h.test/v2/click_recv.php", init.clickRecvUrl);
 
 		// a feed URL without sendad.php: init fails and the URL is not cached for the next start
 		app.getSharedPreferences("hodo_oncead", 0).edit().clear().commit();
