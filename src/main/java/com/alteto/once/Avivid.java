@@ -138,7 +138,7 @@ public class Avivid {
 		onceAd = Avivid.this;
 	}
 
-	public OnceAdInit getint() {
+	public OnceAdInit getInit() {
 		return onceAdInit;
 	}
 
@@ -206,7 +206,7 @@ public class Avivid {
 		this.orientation = orientation;
 	}
 
-	public OnceAdInit getoninit() {
+	public OnceAdInit getOnceAdInit() {
 		return onceAdInit;
 	}
 

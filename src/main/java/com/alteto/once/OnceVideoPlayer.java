@@ -225,7 +225,7 @@ public class OnceVideoPlayer extends Activity implements HttpListener {
 				if (Avivid.onceAd.getVideoTimmer() != null) {
 					Avivid.onceAd.getActionController().once_video_finish(
 							Avivid.onceAd.getVideoTimmer().maxSec,
-							Avivid.onceAd.getint().videoClickUrl);
+							Avivid.onceAd.getInit().videoClickUrl);
 					Avivid.onceAd.getVideoTimmer().doFinish();
 				}
 

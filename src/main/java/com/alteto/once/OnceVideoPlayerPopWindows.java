@@ -246,7 +246,7 @@ public class OnceVideoPlayerPopWindows implements HttpListener {
 				if (Avivid.onceAd.getVideoTimmer() != null) {
 					Avivid.onceAd.getActionController().once_video_finish(
 							Avivid.onceAd.getVideoTimmer().maxSec,
-							Avivid.onceAd.getint().videoClickUrl);
+							Avivid.onceAd.getInit().videoClickUrl);
 					Avivid.onceAd.getVideoTimmer().doFinish();
 				}
 

@@ -20,11 +20,11 @@ final class PlayerImpressionThread extends Thread
         try
         {
 
-            ReLog.d("OnceVideoPlayer", "senImpression to"+Avivid.onceAd.getoninit().impressionUrl);
+            ReLog.d("OnceVideoPlayer", "senImpression to"+Avivid.onceAd.getOnceAdInit().impressionUrl);
             Avivid.onceAd.addParams("adid"		,	Avivid.onceAd.getActionController().getAdid());
             
-            PostHttp postHttp = new PostHttp(Avivid.onceAd.getoninit().impressionUrl,Avivid.onceAd.getParams());
-            ReLog.d("OnceVideoPlayer", "url="+Avivid.onceAd.getoninit().impressionUrl);
+            PostHttp postHttp = new PostHttp(Avivid.onceAd.getOnceAdInit().impressionUrl,Avivid.onceAd.getParams());
+            ReLog.d("OnceVideoPlayer", "url="+Avivid.onceAd.getOnceAdInit().impressionUrl);
             ReLog.d("OnceVideoPlayer", "getParams="+Avivid.onceAd.getParams());
             postHttp.requestStr();
             

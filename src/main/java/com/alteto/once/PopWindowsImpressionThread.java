@@ -21,8 +21,8 @@ final class PopWindowsImpressionThread extends Thread
         {
             ReLog.d("OnceVideoPlayer", "senImpression ");
             Avivid.onceAd.addParams("adid"      ,   Avivid.onceAd.getActionController().getAdid());
-            PostHttp postHttp = new PostHttp(Avivid.onceAd.getoninit().impressionUrl,Avivid.onceAd.getParams());
-            ReLog.d("OnceVideoPlayer", "url="+Avivid.onceAd.getoninit().impressionUrl);
+            PostHttp postHttp = new PostHttp(Avivid.onceAd.getOnceAdInit().impressionUrl,Avivid.onceAd.getParams());
+            ReLog.d("OnceVideoPlayer", "url="+Avivid.onceAd.getOnceAdInit().impressionUrl);
             ReLog.d("OnceVideoPlayer", "getPa="+Avivid.onceAd.getParams());
             postHttp.requestStr();
             
