@@ -277,9 +277,9 @@ public class Avivid {
 		if (isPrepare) { // 判断是否准备好
 			if (getMediaPlayer() != null) {
 				ReLog.d("HodoOnceAd", "getMediaPlayer()!=null");
-				Message m = new Message();
-				m.what = playMessage;
-				handler.sendMessage(m);
+				Message msg = new Message();
+				msg.what = playMessage;
+				handler.sendMessage(msg);
 			} else {
 				ReLog.w("HodoOnceAd", "getMediaPlayer ==null");
 			}
@@ -393,9 +393,9 @@ public class Avivid {
 	 * 设置参数（全局）
 	 * 
 	 * @param name
-	 * @param str
+	 * @param value
 	 */
-	public void addParams(String name, String str) {
+	public void addParams(String name, String value) {
 		// Each name keeps one entry: an existing entry is replaced and the new one goes to the
 		// end. Example: adding uid=a to [uid=x, os=android] gives [os=android, uid=a]. Because
 		// names are unique, removing inside the index loop can only skip an element that cannot
@@ -403,14 +403,14 @@ public class Avivid {
 		if (params == null) {
 			params = new ArrayList();
 		}
-		BasicNameValuePair namePairs = new BasicNameValuePair(name, str);
+		BasicNameValuePair newPair = new BasicNameValuePair(name, value);
 		for (int i = 0; i < params.size(); i++) {
-			BasicNameValuePair olbnvp = (BasicNameValuePair) params.get(i);
-			if (olbnvp.getName().equals(name)) {
-				params.remove(olbnvp);
+			BasicNameValuePair oldPair = (BasicNameValuePair) params.get(i);
+			if (oldPair.getName().equals(name)) {
+				params.remove(oldPair);
 			}
 		}
-		params.add(namePairs);
+		params.add(newPair);
 	}
 
 	/**
@@ -423,9 +423,9 @@ public class Avivid {
 			return;
 		}
 		for (int i = 0; i < params.size(); i++) {
-			BasicNameValuePair olbnvp = (BasicNameValuePair) params.get(i);
-			if (olbnvp.getName().equals(name)) {
-				params.remove(olbnvp);
+			BasicNameValuePair oldPair = (BasicNameValuePair) params.get(i);
+			if (oldPair.getName().equals(name)) {
+				params.remove(oldPair);
 			}
 		}
 	}
@@ -446,22 +446,22 @@ public class Avivid {
 	 * 上传点击
 	 * 
 	 * @param context
-	 * @param state
+	 * @param clickType
 	 *            状态
 	 * @param adid
 	 */
-	public void sendrecv(Context context, int state, String adid) {
+	public void sendrecv(Context context, int clickType, String adid) {
 		// The click is written to "hodo_ck" with isupload false before the upload thread starts,
 		// so the record exists whether or not the upload completes.
 		SharedPreferences preferences = context.getSharedPreferences(
 				"hodo_ck", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString("adid", adid);
-		editor.putString("type", state + "");
+		editor.putString("type", clickType + "");
 		editor.putLong("time", new Date().getTime());
 		editor.putBoolean("isupload", false);
 		editor.commit();
-		new ClickReportThread(Avivid.this, adid, state).start();
+		new ClickReportThread(Avivid.this, adid, clickType).start();
 	}
 
 	void setPlayed() {
