@@ -91,10 +91,10 @@ public class OnceAdInit implements Runnable
         // adUrl must contain "sendad.php", and everything before it is the base. Example:
         // ".../ad/sendad.php" gives ".../ad/send_impression.php". If it is absent, indexOf returns
         // -1 and substring throws.
-        String str = adUrl.substring(0, adUrl.indexOf("sendad.php"));
-        impressionUrl = str + "send_impression.php";
-        videoClickUrl = str + "video_click.php";
-        clickRecvUrl = str + "click_recv.php";
+        String baseUrl = adUrl.substring(0, adUrl.indexOf("sendad.php"));
+        impressionUrl = baseUrl + "send_impression.php";
+        videoClickUrl = baseUrl + "video_click.php";
+        clickRecvUrl = baseUrl + "click_recv.php";
         ReLog.i("OnceAdInit", "imurl=" + impressionUrl);
 
     }
@@ -105,27 +105,27 @@ public class OnceAdInit implements Runnable
      */
     public boolean getFile() throws XmlPullParserException, IOException
     {
-        boolean isFirstPrepareUrl = false;
+        boolean hasUrl = false;
         ReLog.d("OnceAdInit", "Parameter.onceAdXml=" + Parameter.onceAdXml);
         ReLog.d("OnceAdInit", "Parameter:" + params);
         final PostHttp http = new PostHttp(Parameter.onceAdXml, params);
-        final XmlPullParser p = Xml.newPullParser();
-        p.setInput(http.requestInputStream(), "utf-8");
+        final XmlPullParser parser = Xml.newPullParser();
+        parser.setInput(http.requestInputStream(), "utf-8");
         // Event type 1 is XmlPullParser.END_DOCUMENT.
-        for (int eventType = p.getEventType(); eventType != 1;
-                eventType = p.next())
+        for (int eventType = parser.getEventType(); eventType != 1;
+                eventType = parser.next())
         {
             switch (eventType)
             {
                 case XmlPullParser.START_TAG:
-                    ReLog.d("OnceAdInit", "getName:" + p.getName());
+                    ReLog.d("OnceAdInit", "getName:" + parser.getName());
                     // Every URL tag overwrites, rebuilds and saves the URLs, so the last one wins.
                     // If the feed has no URL tag, this returns false and init fails. A URL that
                     // buildUrls cannot read throws before it is saved, so it is never cached.
-                    if (p.getName().equals("URL"))
+                    if (parser.getName().equals("URL"))
                     {
-                        adUrl = p.getAttributeValue(null, "url");
-                        isFirstPrepareUrl = true;
+                        adUrl = parser.getAttributeValue(null, "url");
+                        hasUrl = true;
                         buildUrls();
                         saveUrl();
                     }
@@ -133,7 +133,7 @@ public class OnceAdInit implements Runnable
                     break;
             }
         }
-        return isFirstPrepareUrl;
+        return hasUrl;
     }
 
     private void saveUrl()
