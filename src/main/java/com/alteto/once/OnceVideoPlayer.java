@@ -68,8 +68,8 @@ public class OnceVideoPlayer extends Activity implements HttpListener {
 	Handler progressHandler;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		ReLog.i("OnceVideoPlayer", "onCreate");
 		if (Avivid.onceAd != null) {

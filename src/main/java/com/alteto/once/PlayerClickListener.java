@@ -16,7 +16,7 @@ final class PlayerClickListener implements View.OnClickListener
      * A tap on the video runs the next action and reports a type 0 click. With no next action the
      * tap does nothing.
      */
-    public final void onClick(View arg0) 
+    public final void onClick(View v) 
     {
         ReLog.d("OnceVideoPlayer", "surfaceView  onClick"); 
         if(Avivid.onceAd.getActionController().getNextAction() != null)

@@ -13,7 +13,7 @@ final class PlayerCloseListener implements View.OnClickListener
         this.player = player;
     }
     
-    public final void onClick(View arg0) 
+    public final void onClick(View v) 
     {
         player.finish();
     }

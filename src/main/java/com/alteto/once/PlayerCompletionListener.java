@@ -16,7 +16,7 @@ final class PlayerCompletionListener implements MediaPlayer.OnCompletionListener
      * When the video ends and a next action exists, its command runs and a type 0 click is
      * reported.
      */
-    public final void onCompletion(MediaPlayer arg0) 
+    public final void onCompletion(MediaPlayer mp) 
     {
         ReLog.d("OnceVideoPlayer", "onCompletion ");
         try

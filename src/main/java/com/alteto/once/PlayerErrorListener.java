@@ -17,9 +17,9 @@ final class PlayerErrorListener implements MediaPlayer.OnErrorListener
      * Any playback error closes the player. Returning false reports the error as unhandled to
      * MediaPlayer.
      */
-    public final boolean onError(MediaPlayer arg0, int arg1, int arg2) 
+    public final boolean onError(MediaPlayer mp, int what, int extra) 
     {
-        ReLog.e("OnceVideoPlayer","onError "+arg1);
+        ReLog.e("OnceVideoPlayer","onError "+what);
         player.finish();
         return false;
     }

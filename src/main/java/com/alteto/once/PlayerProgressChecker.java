@@ -21,10 +21,10 @@ final class PlayerProgressChecker implements Runnable
     {
         try
         {   
-            int m= Avivid.onceAd.getMediaPlayer().getCurrentPosition();
+            int position= Avivid.onceAd.getMediaPlayer().getCurrentPosition();
             
             // Needs at least 2 ms past progress, e.g. with progress 0 the position must reach 2.
-            if(m > player.progress+1)
+            if(position > player.progress+1)
             {
             	player.soundButton.setVisibility(View.VISIBLE);
         		player.buttonLayout.setVisibility(View.VISIBLE);

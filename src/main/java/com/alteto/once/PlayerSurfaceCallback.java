@@ -19,7 +19,7 @@ final class PlayerSurfaceCallback implements SurfaceHolder.Callback
         this.player = player;
     }
 
-    public final void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3)
+    public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height)
     {
         ReLog.w("OnceVideoPlayer","surfaceChanged");
     }
@@ -61,7 +61,7 @@ final class PlayerSurfaceCallback implements SurfaceHolder.Callback
         }
     }
 
-    public final void surfaceDestroyed(SurfaceHolder arg0) 
+    public final void surfaceDestroyed(SurfaceHolder holder) 
     {       
         ReLog.w("OnceVideoPlayer","surfaceDestroyed");
         try

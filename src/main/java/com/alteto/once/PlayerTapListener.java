@@ -13,7 +13,7 @@ final class PlayerTapListener implements View.OnClickListener
         this.player = player;
     }
     
-    public void onClick(View arg0) 
+    public void onClick(View v) 
     {
         try
         {

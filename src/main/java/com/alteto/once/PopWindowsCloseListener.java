@@ -10,7 +10,7 @@ final class PopWindowsCloseListener implements View.OnClickListener
         this.popWindows = popWindows;
     }
     
-    public final void onClick(View arg0) 
+    public final void onClick(View v) 
     {
         popWindows.finish();
     }

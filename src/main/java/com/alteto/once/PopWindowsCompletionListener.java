@@ -12,7 +12,7 @@ final class PopWindowsCompletionListener implements MediaPlayer.OnCompletionList
         this.popWindows = popWindows;
     }
     
-    public final void onCompletion(MediaPlayer arg0) 
+    public final void onCompletion(MediaPlayer mp) 
     {
         ReLog.d("OnceVideoPlayer", "onCompletion ");
         ReLog.d("OnceVideoPlayer", "isAuto_action= "+Avivid.onceAd.actionData.isAuto_action());

@@ -13,9 +13,9 @@ final class PopWindowsErrorListener implements MediaPlayer.OnErrorListener
         this.popWindows = popWindows;
     }
     
-    public final boolean onError(MediaPlayer arg0, int arg1, int arg2) 
+    public final boolean onError(MediaPlayer mp, int what, int extra) 
     {
-        ReLog.e("OnceVideoPlayer","onError "+arg1);
+        ReLog.e("OnceVideoPlayer","onError "+what);
         // Returning false leaves the error unhandled.
         popWindows.finish();
         return false;

@@ -21,10 +21,10 @@ final class PopWindowsProgressChecker implements Runnable
     {
         try
         {   
-            int m= Avivid.onceAd.getMediaPlayer().getCurrentPosition();
+            int position= Avivid.onceAd.getMediaPlayer().getCurrentPosition();
             
             // Needs at least 2 ms past progress, e.g. progress 0 needs position 2.
-            if(m > popWindows.progress+1)
+            if(position > popWindows.progress+1)
             {
                 popWindows.soundButton.setVisibility(View.VISIBLE);
                 popWindows.buttonLayout.setVisibility(View.VISIBLE);

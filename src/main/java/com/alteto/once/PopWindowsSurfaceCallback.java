@@ -18,7 +18,7 @@ final class PopWindowsSurfaceCallback implements SurfaceHolder.Callback
     /**
      * Requests a redraw of the view on every surface size or format change.
      */
-    public final void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3)
+    public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height)
     {
         ReLog.w("OnceVideoPlayer","surfaceChanged");
         popWindows.surfaceView.invalidate();
@@ -64,7 +64,7 @@ final class PopWindowsSurfaceCallback implements SurfaceHolder.Callback
         }
     }
 
-    public final void surfaceDestroyed(SurfaceHolder arg0) 
+    public final void surfaceDestroyed(SurfaceHolder holder) 
     {       
         ReLog.w("OnceVideoPlayer","surfaceDestroyed");
         try

@@ -13,7 +13,7 @@ final class PopWindowsTapListener implements View.OnClickListener
         this.popWindows = popWindows;
     }
     
-    public void onClick(View arg0) 
+    public void onClick(View v) 
     {
         try
         {

@@ -28,16 +28,16 @@ final class PreparedVideoListener implements MediaPlayer.OnPreparedListener
     
     private final Context context;
     
-    public final void onPrepared(MediaPlayer arg0) 
+    public final void onPrepared(MediaPlayer mp) 
     {
         ReLog.d("SdkOnceAd", "MediaPlayer onPrepared");
 
-        arg0.setVolume(0,0);
-        arg0.start();
+        mp.setVolume(0,0);
+        mp.start();
         
         // a new check: the previous verdict no longer counts
         ad.finished = false;
-        ad.videoTimmer = new VideoTimmer(context,arg0);
+        ad.videoTimmer = new VideoTimmer(context,mp);
         ad.videoTimmer.setVide_url(videoUrl);
         ad.videoTimmer.setTimmerListener(new VideoTimerListener(this));
         ad.videoTimmer.start();
