@@ -121,7 +121,7 @@ public class OnceVideoPlayer extends Activity implements HttpListener {
 		bannerWidth = Parameter.bannerWidth;
 		// The height keeps a 320:180 ratio to the banner width. For example, 640 gives 360, and
 		// 500 gives 281 because the cast drops the .25.
-		float w = (float) bannerWidth / (float) 320 * 180;
+		float w = (float) bannerWidth / 320 * 180;
 		bannerHeight = (int) w;
 
 		bannerParams = new RelativeLayout.LayoutParams(bannerWidth, bannerHeight);
@@ -159,7 +159,7 @@ public class OnceVideoPlayer extends Activity implements HttpListener {
 			} else {
 				ReLog.d("sufe", "bbbb");
 				bannerWidth = Parameter.bannerWidth;
-				float w = (float) bannerWidth / (float) 320 * 180;
+				float w = (float) bannerWidth / 320 * 180;
 				bannerHeight = (int) w;
 				bannerParams = new RelativeLayout.LayoutParams(bannerWidth,
 						bannerHeight);

@@ -104,7 +104,7 @@ public class OnceVideoPlayerPopWindows implements HttpListener {
 		Parameter.setBannerSize(context);
 		bannerWidth = Parameter.bannerWidth;
 		// The height keeps a 320:180 ratio to the width; 640 gives 360, and 500 truncates to 281.
-		float w = (float) bannerWidth / (float) 320 * 180;
+		float w = (float) bannerWidth / 320 * 180;
 		bannerHeight = (int) w;
 
 		bannerParams = new RelativeLayout.LayoutParams(bannerWidth, bannerHeight);
@@ -184,7 +184,7 @@ public class OnceVideoPlayerPopWindows implements HttpListener {
 			} else {
 				ReLog.d("sufe", "bbbb");
 				bannerWidth = Parameter.bannerWidth;
-				float w = (float) bannerWidth / (float) 320 * 180;
+				float w = (float) bannerWidth / 320 * 180;
 				bannerHeight = (int) w;
 				bannerParams = new RelativeLayout.LayoutParams(bannerWidth,
 						bannerHeight);
