@@ -95,8 +95,7 @@ public class Avivid {
 			vid = Parameter.vid;
 			countrycode = HodoDevice.getCountry(context);// 国家
 			carriername = HodoDevice.getOperatorName(context);// 运营商
-			GetLocation getloc = new GetLocation(context);
-			Location location = getloc.getLocation();
+			Location location = new GetLocation(context).getLocation();
 			if (location == null) {
 				latitude = "";
 				longitude = "";

@@ -48,7 +48,6 @@ public class GetOnceAdCmd implements Runnable {
 	}
 
 	public void start() {
-		Thread t = new Thread(GetOnceAdCmd.this);
-		t.start();
+		new Thread(GetOnceAdCmd.this).start();
 	}
 }

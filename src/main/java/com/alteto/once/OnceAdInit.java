@@ -53,16 +53,14 @@ public class OnceAdInit implements Runnable
             return;
         }
         ReLog.d("OnceAdInit", "onceAdUrl.length()<=0");
-        Thread t = new Thread(OnceAdInit.this);
-        t.start();
+        new Thread(OnceAdInit.this).start();
     }
 
     public void run()
     {
         try
         {
-            boolean done = getFile();
-            if (done)
+            if (getFile())
                 done();
             else
                 notifyInitFailed();

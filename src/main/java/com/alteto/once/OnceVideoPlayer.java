@@ -121,8 +121,7 @@ public class OnceVideoPlayer extends Activity implements HttpListener {
 		bannerWidth = Parameter.bannerWidth;
 		// The height keeps a 320:180 ratio to the banner width. For example, 640 gives 360, and
 		// 500 gives 281 because the cast drops the .25.
-		float w = (float) bannerWidth / 320 * 180;
-		bannerHeight = (int) w;
+		bannerHeight = (int) ((float) bannerWidth / 320 * 180);
 
 		bannerParams = new RelativeLayout.LayoutParams(bannerWidth, bannerHeight);
 		bannerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -159,8 +158,7 @@ public class OnceVideoPlayer extends Activity implements HttpListener {
 			} else {
 				ReLog.d("sufe", "bbbb");
 				bannerWidth = Parameter.bannerWidth;
-				float w = (float) bannerWidth / 320 * 180;
-				bannerHeight = (int) w;
+				bannerHeight = (int) ((float) bannerWidth / 320 * 180);
 				bannerParams = new RelativeLayout.LayoutParams(bannerWidth,
 						bannerHeight);
 			}
@@ -196,8 +194,7 @@ public class OnceVideoPlayer extends Activity implements HttpListener {
 					if (Avivid.onceAd.getVideoTimmer() != null)
 						Avivid.onceAd.getVideoTimmer().resume();
 					progressHandler = new Handler();
-					PlayerProgressChecker playerMore = new PlayerProgressChecker(this);
-					progressHandler.postDelayed(playerMore, 1000);
+					progressHandler.postDelayed(new PlayerProgressChecker(this), 1000);
 
 				}
 

@@ -104,8 +104,7 @@ public class OnceVideoPlayerPopWindows implements HttpListener {
 		Parameter.setBannerSize(context);
 		bannerWidth = Parameter.bannerWidth;
 		// The height keeps a 320:180 ratio to the width; 640 gives 360, and 500 truncates to 281.
-		float w = (float) bannerWidth / 320 * 180;
-		bannerHeight = (int) w;
+		bannerHeight = (int) ((float) bannerWidth / 320 * 180);
 
 		bannerParams = new RelativeLayout.LayoutParams(bannerWidth, bannerHeight);
 		bannerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -184,8 +183,7 @@ public class OnceVideoPlayerPopWindows implements HttpListener {
 			} else {
 				ReLog.d("sufe", "bbbb");
 				bannerWidth = Parameter.bannerWidth;
-				float w = (float) bannerWidth / 320 * 180;
-				bannerHeight = (int) w;
+				bannerHeight = (int) ((float) bannerWidth / 320 * 180);
 				bannerParams = new RelativeLayout.LayoutParams(bannerWidth,
 						bannerHeight);
 			}
@@ -222,8 +220,7 @@ public class OnceVideoPlayerPopWindows implements HttpListener {
 				if (Avivid.onceAd.getVideoTimmer() != null)
 					Avivid.onceAd.getVideoTimmer().resume();
 				progressHandler = new Handler();
-				PopWindowsProgressChecker playerMore = new PopWindowsProgressChecker(this);
-				progressHandler.postDelayed(playerMore, 1000);
+				progressHandler.postDelayed(new PopWindowsProgressChecker(this), 1000);
 
 			} catch (IllegalStateException e) {
 				ReLog.d("OnceVideoPlayer", "e：" + e);
