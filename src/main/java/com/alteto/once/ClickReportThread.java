@@ -68,8 +68,7 @@ final class ClickReportThread extends Thread
                 
                 HttpPost httppost = new HttpPost(url);
                 httppost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-                HttpResponse		response;
-                response = new DefaultHttpClient().execute(httppost);
+                HttpResponse response = new DefaultHttpClient().execute(httppost);
                 
                 // Only a 200 response body is read. Other statuses and any exception are only
                 // logged.
