@@ -41,7 +41,7 @@ public class OnceAdInit implements Runnable
     public void initStart()
     {
         ReLog.d("OnceAdInit", "initStart");
-        SharedPreferences preferences = context.getSharedPreferences("hodo_oncead", 0);
+        SharedPreferences preferences = context.getSharedPreferences("hodo_oncead", Context.MODE_PRIVATE);
         adUrl = preferences.getString("onceAdUrl", "");
         ReLog.d("OnceAdInit", "onceAdUrl=" + adUrl);
         // A cached URL skips the network and calls onInitDone synchronously on the caller's
@@ -109,8 +109,7 @@ public class OnceAdInit implements Runnable
         final PostHttp http = new PostHttp(Parameter.onceAdXml, params);
         final XmlPullParser parser = Xml.newPullParser();
         parser.setInput(http.requestInputStream(), "utf-8");
-        // Event type 1 is XmlPullParser.END_DOCUMENT.
-        for (int eventType = parser.getEventType(); eventType != 1;
+        for (int eventType = parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT;
                 eventType = parser.next())
         {
             switch (eventType)
@@ -137,7 +136,7 @@ public class OnceAdInit implements Runnable
     private void saveUrl()
     {
         ReLog.i("OnceAdInit", "saveUrl");
-        SharedPreferences preferences = context.getSharedPreferences("hodo_oncead", 0);
+        SharedPreferences preferences = context.getSharedPreferences("hodo_oncead", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = preferences.edit();
         edit.putString("onceAdUrl", adUrl);
         edit.commit();

@@ -3,6 +3,7 @@ package com.alteto.once;
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.os.Build;
@@ -90,13 +91,13 @@ public class OnceVideoPlayer extends Activity implements HttpListener {
 		ReLog.d("OnceVideoPlayer", displayMode + "");
 		// Mode 0 locks landscape, using the sensor-driven landscape from API 9 where it exists;
 		// mode 1 locks portrait; any other value follows the sensor in every direction.
-		if (displayMode == 0) {
+		if (displayMode == Avivid.LANDSCAPE) {
 			if (Build.VERSION.SDK_INT >= 9) {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 			} else {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			}
-		} else if (displayMode == 1) {
+		} else if (displayMode == Avivid.PORTRAIT) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		} else {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
@@ -109,7 +110,7 @@ public class OnceVideoPlayer extends Activity implements HttpListener {
 		ReLog.d("OnceVideoPlayer", "isMusic=" + soundOn);
 
 		rootLayout = new RelativeLayout(this);
-		rootLayout.setBackgroundColor(0xFF000000);
+		rootLayout.setBackgroundColor(Color.BLACK);
 		LayoutParams lp = new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT);
 		rootLayout.setLayoutParams(lp);
@@ -253,7 +254,7 @@ public class OnceVideoPlayer extends Activity implements HttpListener {
 	static void initVideoView(OnceVideoPlayer player) {
 		ReLog.d("OnceVideoPlayer", "init");
 		player.videoLayout = new RelativeLayout(player);
-		player.videoLayout.setBackgroundColor(0);
+		player.videoLayout.setBackgroundColor(Color.TRANSPARENT);
 		// Portrait screens get the 320:180 banner box; landscape or square screens fill the whole
 		// root.
 		if (player.metrics.heightPixels > player.metrics.widthPixels) {

@@ -3,6 +3,7 @@ package com.alteto.once;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.os.Handler;
@@ -93,7 +94,7 @@ public class OnceVideoPlayerPopWindows implements HttpListener {
 		ReLog.d("OnceVideoPlayer", "isMusic=" + soundOn);
 
 		rootLayout = new RelativeLayout(context);
-		rootLayout.setBackgroundColor(0xFF000000);
+		rootLayout.setBackgroundColor(Color.BLACK);
 
 		LayoutParams lp = new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT);
@@ -271,7 +272,7 @@ public class OnceVideoPlayerPopWindows implements HttpListener {
 	static void setVideoView(OnceVideoPlayerPopWindows windows) {
 		ReLog.d("OnceVideoPlayer", "setVideoView");
 		windows.videoLayout = new RelativeLayout(windows.context);
-		windows.videoLayout.setBackgroundColor(0);
+		windows.videoLayout.setBackgroundColor(Color.TRANSPARENT);
 		// Portrait screens get the banner box; landscape or square screens fill the root.
 		if (windows.metrics.heightPixels > windows.metrics.widthPixels) {
 			windows.rootLayout.addView(windows.videoLayout, windows.bannerParams);
@@ -283,7 +284,7 @@ public class OnceVideoPlayerPopWindows implements HttpListener {
 		}
 		ReLog.d("OnceVideoPlayer", "setMediaPlayer");
 		windows.surfaceView = new SurfaceView(windows.context);
-		windows.surfaceView.setBackgroundColor(0xFF0000FF);
+		windows.surfaceView.setBackgroundColor(Color.BLUE);
 		windows.surfaceHolder = windows.surfaceView.getHolder();
 		// Push-buffer surfaces are what MediaPlayer needs on old Android; newer releases ignore
 		// this.
