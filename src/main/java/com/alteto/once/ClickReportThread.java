@@ -57,10 +57,10 @@ final class ClickReportThread extends Thread
             try
             {
                 String url = "https://sdk.example/slave/click_recv.php";
-                // A non-empty crecice from the init data replaces the default endpoint.
-                if(this.ad.onceAdInit.crecice.length() > 0)
+                // A non-empty clickRecvUrl from the init data replaces the default endpoint.
+                if(this.ad.onceAdInit.clickRecvUrl.length() > 0)
                 {
-                    url = this.ad.onceAdInit.crecice;
+                    url = this.ad.onceAdInit.clickRecvUrl;
                 }
                 ReLog.d("click2","url="+url);
                 ReLog.d("PostHttp",	"serverUrl="	+ 	url);
@@ -68,8 +68,7 @@ final class ClickReportThread extends Thread
                 
                 HttpPost httppost = new HttpPost(url);
                 httppost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-                HttpResponse		response;
-                response = new DefaultHttpClient().execute(httppost);
+                HttpResponse response = new DefaultHttpClient().execute(httppost);
                 
                 // Only a 200 response body is read. Other statuses and any exception are only
                 // logged.

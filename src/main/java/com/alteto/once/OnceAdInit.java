@@ -28,7 +28,7 @@ public class OnceAdInit implements Runnable
     String adUrl = "";
     String impressionUrl = "";
     String videoClickUrl = "";
-    public String crecice = "";
+    public String clickRecvUrl = "";
 
     public OnceAdInit(Context context)
     {
@@ -41,7 +41,7 @@ public class OnceAdInit implements Runnable
     public void initStart()
     {
         ReLog.d("OnceAdInit", "initStart");
-        SharedPreferences preferences = context.getSharedPreferences("hodo_oncead", 0);
+        SharedPreferences preferences = context.getSharedPreferences("hodo_oncead", Context.MODE_PRIVATE);
         adUrl = preferences.getString("onceAdUrl", "");
         ReLog.d("OnceAdInit", "onceAdUrl=" + adUrl);
         // A cached URL skips the network and calls onInitDone synchronously on the caller's
@@ -53,16 +53,14 @@ public class OnceAdInit implements Runnable
             return;
         }
         ReLog.d("OnceAdInit", "onceAdUrl.length()<=0");
-        Thread t = new Thread(OnceAdInit.this);
-        t.start();
+        new Thread(OnceAdInit.this).start();
     }
 
     public void run()
     {
         try
         {
-            boolean done = getFile();
-            if (done)
+            if (getFile())
                 done();
             else
                 notifyInitFailed();
@@ -91,10 +89,10 @@ public class OnceAdInit implements Runnable
         // adUrl must contain "sendad.php", and everything before it is the base. Example:
         // ".../ad/sendad.php" gives ".../ad/send_impression.php". If it is absent, indexOf returns
         // -1 and substring throws.
-        String str = adUrl.substring(0, adUrl.indexOf("sendad.php"));
-        impressionUrl = str + "send_impression.php";
-        videoClickUrl = str + "video_click.php";
-        crecice = str + "click_recv.php";
+        String baseUrl = adUrl.substring(0, adUrl.indexOf("sendad.php"));
+        impressionUrl = baseUrl + "send_impression.php";
+        videoClickUrl = baseUrl + "video_click.php";
+        clickRecvUrl = baseUrl + "click_recv.php";
         ReLog.i("OnceAdInit", "imurl=" + impressionUrl);
 
     }
@@ -105,27 +103,26 @@ public class OnceAdInit implements Runnable
      */
     public boolean getFile() throws XmlPullParserException, IOException
     {
-        boolean isFirstPrepareUrl = false;
+        boolean hasUrl = false;
         ReLog.d("OnceAdInit", "Parameter.onceAdXml=" + Parameter.onceAdXml);
         ReLog.d("OnceAdInit", "Parameter:" + params);
         final PostHttp http = new PostHttp(Parameter.onceAdXml, params);
-        final XmlPullParser p = Xml.newPullParser();
-        p.setInput(http.requestInputStream(), "utf-8");
-        // Event type 1 is XmlPullParser.END_DOCUMENT.
-        for (int eventType = p.getEventType(); eventType != 1;
-                eventType = p.next())
+        final XmlPullParser parser = Xml.newPullParser();
+        parser.setInput(http.requestInputStream(), "utf-8");
+        for (int eventType = parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT;
+                eventType = parser.next())
         {
             switch (eventType)
             {
                 case XmlPullParser.START_TAG:
-                    ReLog.d("OnceAdInit", "getName:" + p.getName());
+                    ReLog.d("OnceAdInit", "getName:" + parser.getName());
                     // Every URL tag overwrites, rebuilds and saves the URLs, so the last one wins.
                     // If the feed has no URL tag, this returns false and init fails. A URL that
                     // buildUrls cannot read throws before it is saved, so it is never cached.
-                    if (p.getName().equals("URL"))
+                    if (parser.getName().equals("URL"))
                     {
-                        adUrl = p.getAttributeValue(null, "url");
-                        isFirstPrepareUrl = true;
+                        adUrl = parser.getAttributeValue(null, "url");
+                        hasUrl = true;
                         buildUrls();
                         saveUrl();
                     }
@@ -133,13 +130,13 @@ public class OnceAdInit implements Runnable
                     break;
             }
         }
-        return isFirstPrepareUrl;
+        return hasUrl;
     }
 
     private void saveUrl()
     {
         ReLog.i("OnceAdInit", "saveUrl");
-        SharedPreferences preferences = context.getSharedPreferences("hodo_oncead", 0);
+        SharedPreferences preferences = context.getSharedPreferences("hodo_oncead", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = preferences.edit();
         edit.putString("onceAdUrl", adUrl);
         edit.commit();

@@ -3,6 +3,7 @@ package com.alteto.once;
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.os.Build;
@@ -68,8 +69,8 @@ public class OnceVideoPlayer extends Activity implements HttpListener {
 	Handler progressHandler;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		ReLog.i("OnceVideoPlayer", "onCreate");
 		if (Avivid.onceAd != null) {
@@ -90,13 +91,13 @@ public class OnceVideoPlayer extends Activity implements HttpListener {
 		ReLog.d("OnceVideoPlayer", displayMode + "");
 		// Mode 0 locks landscape, using the sensor-driven landscape from API 9 where it exists;
 		// mode 1 locks portrait; any other value follows the sensor in every direction.
-		if (displayMode == 0) {
+		if (displayMode == Avivid.LANDSCAPE) {
 			if (Build.VERSION.SDK_INT >= 9) {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 			} else {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			}
-		} else if (displayMode == 1) {
+		} else if (displayMode == Avivid.PORTRAIT) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		} else {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
@@ -109,7 +110,7 @@ public class OnceVideoPlayer extends Activity implements HttpListener {
 		ReLog.d("OnceVideoPlayer", "isMusic=" + soundOn);
 
 		rootLayout = new RelativeLayout(this);
-		rootLayout.setBackgroundColor(0xFF000000);
+		rootLayout.setBackgroundColor(Color.BLACK);
 		LayoutParams lp = new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT);
 		rootLayout.setLayoutParams(lp);
@@ -121,8 +122,7 @@ public class OnceVideoPlayer extends Activity implements HttpListener {
 		bannerWidth = Parameter.bannerWidth;
 		// The height keeps a 320:180 ratio to the banner width. For example, 640 gives 360, and
 		// 500 gives 281 because the cast drops the .25.
-		float w = (float) bannerWidth / (float) 320 * 180;
-		bannerHeight = (int) w;
+		bannerHeight = (int) ((float) bannerWidth / 320 * 180);
 
 		bannerParams = new RelativeLayout.LayoutParams(bannerWidth, bannerHeight);
 		bannerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -159,8 +159,7 @@ public class OnceVideoPlayer extends Activity implements HttpListener {
 			} else {
 				ReLog.d("sufe", "bbbb");
 				bannerWidth = Parameter.bannerWidth;
-				float w = (float) bannerWidth / (float) 320 * 180;
-				bannerHeight = (int) w;
+				bannerHeight = (int) ((float) bannerWidth / 320 * 180);
 				bannerParams = new RelativeLayout.LayoutParams(bannerWidth,
 						bannerHeight);
 			}
@@ -196,8 +195,7 @@ public class OnceVideoPlayer extends Activity implements HttpListener {
 					if (Avivid.onceAd.getVideoTimmer() != null)
 						Avivid.onceAd.getVideoTimmer().resume();
 					progressHandler = new Handler();
-					PlayerProgressChecker playerMore = new PlayerProgressChecker(this);
-					progressHandler.postDelayed(playerMore, 1000);
+					progressHandler.postDelayed(new PlayerProgressChecker(this), 1000);
 
 				}
 
@@ -225,7 +223,7 @@ public class OnceVideoPlayer extends Activity implements HttpListener {
 				if (Avivid.onceAd.getVideoTimmer() != null) {
 					Avivid.onceAd.getActionController().once_video_finish(
 							Avivid.onceAd.getVideoTimmer().maxSec,
-							Avivid.onceAd.getint().videoClickUrl);
+							Avivid.onceAd.getInit().videoClickUrl);
 					Avivid.onceAd.getVideoTimmer().doFinish();
 				}
 
@@ -256,7 +254,7 @@ public class OnceVideoPlayer extends Activity implements HttpListener {
 	static void initVideoView(OnceVideoPlayer player) {
 		ReLog.d("OnceVideoPlayer", "init");
 		player.videoLayout = new RelativeLayout(player);
-		player.videoLayout.setBackgroundColor(0);
+		player.videoLayout.setBackgroundColor(Color.TRANSPARENT);
 		// Portrait screens get the 320:180 banner box; landscape or square screens fill the whole
 		// root.
 		if (player.metrics.heightPixels > player.metrics.widthPixels) {

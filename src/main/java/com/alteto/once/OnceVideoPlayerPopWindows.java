@@ -3,6 +3,7 @@ package com.alteto.once;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.os.Handler;
@@ -93,7 +94,7 @@ public class OnceVideoPlayerPopWindows implements HttpListener {
 		ReLog.d("OnceVideoPlayer", "isMusic=" + soundOn);
 
 		rootLayout = new RelativeLayout(context);
-		rootLayout.setBackgroundColor(0xFF000000);
+		rootLayout.setBackgroundColor(Color.BLACK);
 
 		LayoutParams lp = new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT);
@@ -104,8 +105,7 @@ public class OnceVideoPlayerPopWindows implements HttpListener {
 		Parameter.setBannerSize(context);
 		bannerWidth = Parameter.bannerWidth;
 		// The height keeps a 320:180 ratio to the width; 640 gives 360, and 500 truncates to 281.
-		float w = (float) bannerWidth / (float) 320 * 180;
-		bannerHeight = (int) w;
+		bannerHeight = (int) ((float) bannerWidth / 320 * 180);
 
 		bannerParams = new RelativeLayout.LayoutParams(bannerWidth, bannerHeight);
 		bannerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -184,8 +184,7 @@ public class OnceVideoPlayerPopWindows implements HttpListener {
 			} else {
 				ReLog.d("sufe", "bbbb");
 				bannerWidth = Parameter.bannerWidth;
-				float w = (float) bannerWidth / (float) 320 * 180;
-				bannerHeight = (int) w;
+				bannerHeight = (int) ((float) bannerWidth / 320 * 180);
 				bannerParams = new RelativeLayout.LayoutParams(bannerWidth,
 						bannerHeight);
 			}
@@ -222,8 +221,7 @@ public class OnceVideoPlayerPopWindows implements HttpListener {
 				if (Avivid.onceAd.getVideoTimmer() != null)
 					Avivid.onceAd.getVideoTimmer().resume();
 				progressHandler = new Handler();
-				PopWindowsProgressChecker playerMore = new PopWindowsProgressChecker(this);
-				progressHandler.postDelayed(playerMore, 1000);
+				progressHandler.postDelayed(new PopWindowsProgressChecker(this), 1000);
 
 			} catch (IllegalStateException e) {
 				ReLog.d("OnceVideoPlayer", "e：" + e);
@@ -246,7 +244,7 @@ public class OnceVideoPlayerPopWindows implements HttpListener {
 				if (Avivid.onceAd.getVideoTimmer() != null) {
 					Avivid.onceAd.getActionController().once_video_finish(
 							Avivid.onceAd.getVideoTimmer().maxSec,
-							Avivid.onceAd.getint().videoClickUrl);
+							Avivid.onceAd.getInit().videoClickUrl);
 					Avivid.onceAd.getVideoTimmer().doFinish();
 				}
 
@@ -274,7 +272,7 @@ public class OnceVideoPlayerPopWindows implements HttpListener {
 	static void setVideoView(OnceVideoPlayerPopWindows windows) {
 		ReLog.d("OnceVideoPlayer", "setVideoView");
 		windows.videoLayout = new RelativeLayout(windows.context);
-		windows.videoLayout.setBackgroundColor(0);
+		windows.videoLayout.setBackgroundColor(Color.TRANSPARENT);
 		// Portrait screens get the banner box; landscape or square screens fill the root.
 		if (windows.metrics.heightPixels > windows.metrics.widthPixels) {
 			windows.rootLayout.addView(windows.videoLayout, windows.bannerParams);
@@ -286,7 +284,7 @@ public class OnceVideoPlayerPopWindows implements HttpListener {
 		}
 		ReLog.d("OnceVideoPlayer", "setMediaPlayer");
 		windows.surfaceView = new SurfaceView(windows.context);
-		windows.surfaceView.setBackgroundColor(0xFF0000FF);
+		windows.surfaceView.setBackgroundColor(Color.BLUE);
 		windows.surfaceHolder = windows.surfaceView.getHolder();
 		// Push-buffer surfaces are what MediaPlayer needs on old Android; newer releases ignore
 		// this.
