@@ -38,11 +38,11 @@ public class InterActivity extends Activity {
 		setContentView(rootLayout);
 		mHandler = new CountdownHandler(this);
 
-		// added to rootLayout by BannerListener2 once the banner is loaded
+		// added to rootLayout by InterBannerListener once the banner is loaded
 		adView = new HodoADView(this, getIntent().getStringExtra("appid"), 5);
 		adView.setLayoutParams(new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT));
-		adView.setHodoADListener(new BannerListener2(this));
+		adView.setHodoADListener(new InterBannerListener(this));
 	}
 
 	// shows the close button over the banner and starts its countdown

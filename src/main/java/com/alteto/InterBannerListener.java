@@ -9,11 +9,11 @@ import com.alteto.lib.util.ReLog;
  * Adds the loaded banner and starts the close countdown only when quitSecond is positive; on
  * failure the banner is hidden.
  */
-final class BannerListener2 implements HodoADListener {
+final class InterBannerListener implements HodoADListener {
 
     final InterActivity activity;
 
-    BannerListener2(final InterActivity interActivity) {
+    InterBannerListener(final InterActivity interActivity) {
         this.activity = interActivity;
     }
 
