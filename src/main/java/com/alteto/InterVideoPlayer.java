@@ -348,7 +348,7 @@ public class InterVideoPlayer extends Activity implements HttpListener {
 		}
 		player.volumeButton.setOnClickListener(new ControlClickListener(player));
 
-		Thread countdownRunnable = new Thread(new CountdownRunnable2(player));
+		Thread countdownRunnable = new Thread(new InterVideoCountdownRunnable(player));
 		countdownRunnable.start();
 
 		player.countdownView = new TextView(player);
@@ -357,7 +357,7 @@ public class InterVideoPlayer extends Activity implements HttpListener {
 		player.countdownView
 				.setOnClickListener(new VideoCloseListener(player));
 		player.bannerLayout.addView(player.countdownView, player.countdownParams);
-		player.mHandler = new CountdownHandler2(player);
+		player.mHandler = new InterVideoCountdownHandler(player);
 
 		player.bannerLayout.addView(player.volumeButton, lp2);
 	}

@@ -4,17 +4,17 @@ import android.os.Message;
 
 import com.alteto.lib.util.ReLog;
 
-final class CountdownRunnable2 implements Runnable {
+final class InterVideoCountdownRunnable implements Runnable {
 
 	final InterVideoPlayer player;
 
-	CountdownRunnable2(InterVideoPlayer player) {
+	InterVideoCountdownRunnable(InterVideoPlayer player) {
 		this.player = player;
 	}
 
 	@Override
 	public final void run() {
-		// One value a second down to 0, which CountdownHandler2 shows as "X".
+		// One value a second down to 0, which InterVideoCountdownHandler shows as "X".
 		while (player.countdownSec >= 0) {
 			try {
 				Thread.sleep(1000);

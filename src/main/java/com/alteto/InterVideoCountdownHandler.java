@@ -3,10 +3,10 @@ package com.alteto;
 import android.os.Handler;
 import android.os.Message;
 
-final class CountdownHandler2 extends Handler {
+final class InterVideoCountdownHandler extends Handler {
 	final InterVideoPlayer player;
 
-    CountdownHandler2(InterVideoPlayer interVideoPlayer) {
+    InterVideoCountdownHandler(InterVideoPlayer interVideoPlayer) {
 		player = interVideoPlayer;
 	}
 
