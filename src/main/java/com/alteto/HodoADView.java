@@ -80,7 +80,7 @@ public class HodoADView extends RelativeLayout {
 		adView.firstBanner.setREactView(adView);
 		adView.secondBanner.setREactView(adView);
 		adView.firstBanner.setBannerListener(new HodoBannerListener(adView));
-		adView.secondBanner.setBannerListener(new HodoBannerListener2(adView));
+		adView.secondBanner.setBannerListener(new HodoSecondBannerListener(adView));
 		if (adView.bannerType == 5) {
 			adView.firstBanner.cmd.setInterV(adView.interV);
 			adView.secondBanner.cmd.setInterV(adView.interV);

@@ -5,11 +5,11 @@ import android.view.View;
 import com.alteto.listener.BannerListener;
 import com.alteto.lib.util.ReLog;
 
-final class HodoBannerListener2 implements BannerListener {
+final class HodoSecondBannerListener implements BannerListener {
 
 	final HodoADView adView;
 
-	HodoBannerListener2(HodoADView adView) {
+	HodoSecondBannerListener(HodoADView adView) {
 		this.adView = adView;
 	}
 	
