@@ -294,14 +294,14 @@ public class InterVideoPlayer extends Activity implements HttpListener {
 		player.surfaceHolder = player.surfaceView.getHolder();
 		player.surfaceHolder
 				.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
-		player.surfaceHolder.addCallback(new SurfaceCallback2(player));
+		player.surfaceHolder.addCallback(new InterVideoSurfaceCallback(player));
 		InterADVideo.interV.getMediaPlayer().setOnErrorListener(
 				new PlayerErrorListener(player));
 		InterADVideo.interV.getMediaPlayer().setOnCompletionListener(
 				new PlayerCompletionListener(player));
 		player.bannerLayout.addView(player.surfaceView);
 		player.surfaceView
-				.setOnClickListener(new SurfaceClickListener2(player));
+				.setOnClickListener(new InterVideoClickListener(player));
 
 		MediaPlayer show = InterADVideo.interV.getMediaPlayer();
 		// The button row is added only once per activity; buttonsAdded is set either way.

@@ -8,11 +8,11 @@ import com.alteto.lib.util.ReLog;
  * A tap on the video runs the next action and reports a type 0 click; without a next action it
  * does nothing.
  */
-final class SurfaceClickListener2 implements View.OnClickListener {
+final class InterVideoClickListener implements View.OnClickListener {
 
 	final InterVideoPlayer player;
 
-	SurfaceClickListener2(InterVideoPlayer player) {
+	InterVideoClickListener(InterVideoPlayer player) {
 		this.player = player;
 	}
 

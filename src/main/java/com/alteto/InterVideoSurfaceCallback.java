@@ -8,11 +8,11 @@ import com.alteto.lib.util.ReLog;
  * The first surface attaches the display, rewinds, starts, sets the volume, shows the buttons and
  * starts the player thread; later surfaces only resume.
  */
-final class SurfaceCallback2 implements SurfaceHolder.Callback {
+final class InterVideoSurfaceCallback implements SurfaceHolder.Callback {
 
 	final InterVideoPlayer player;
 
-	SurfaceCallback2(InterVideoPlayer player) {
+	InterVideoSurfaceCallback(InterVideoPlayer player) {
 		this.player = player;
 	}
 
