@@ -216,7 +216,7 @@ public class SVideoActivity extends Activity{
             progressBar.setVisibility(View.VISIBLE);
             if (this.video_type.equals("youtube")) {
                 VideoSrc videoSrc = new VideoSrc(this.path);
-                videoSrc.setListener(new VideoLoadCallback2(this));
+                videoSrc.setListener(new ActionVideoLoadCallback(this));
                 videoSrc.start();
             } else {
                 startPlaybackThread();

@@ -6,11 +6,11 @@ import com.alteto.lib.listener.VideoLoadListener;
 /**
  * Action mode's youtube source: plays the resolved URL; without one the activity closes.
  */
-final class VideoLoadCallback2 implements VideoLoadListener {
+final class ActionVideoLoadCallback implements VideoLoadListener {
 
 	final SVideoActivity activity;
 
-	VideoLoadCallback2(SVideoActivity activity) {
+	ActionVideoLoadCallback(SVideoActivity activity) {
 		this.activity = activity;
 	}
 
