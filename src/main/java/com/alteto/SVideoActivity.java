@@ -399,7 +399,7 @@ public class SVideoActivity extends Activity{
 			musicButton.setBackgroundDrawable(getDrawable("/speaker.png"));
 		}
 		
-		musicButton.setOnClickListener(new SkipClickListener(this));
+		musicButton.setOnClickListener(new SVideoMusicClickListener(this));
 		container.addView(musicButton, params);
 	}
 	/**

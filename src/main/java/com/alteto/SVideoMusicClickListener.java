@@ -6,11 +6,11 @@ import android.view.View.OnClickListener;
 /**
  * The music button: flips the sound on and off.
  */
-final class SkipClickListener implements OnClickListener {
+final class SVideoMusicClickListener implements OnClickListener {
 
 	final SVideoActivity activity;
 
-	SkipClickListener(SVideoActivity activity) {
+	SVideoMusicClickListener(SVideoActivity activity) {
 		this.activity = activity;
 	}
 
