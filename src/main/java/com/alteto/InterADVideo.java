@@ -26,9 +26,9 @@ public class InterADVideo {
 	VideoTimmer videoTimmer;
 	private ActionController actionController = null;
 	boolean isPrepare = false;
-	// completed: the timer's verdict arrived; paused: the verdict is to play
+	// completed: the timer's verdict arrived; playable: the verdict is to play
 	boolean completed = false;
-	boolean paused = false;
+	boolean playable = false;
 	int displayMode;
 	int quitSecond;
 	private static int state = 0;

@@ -54,9 +54,9 @@ final class PreparedListener implements OnPreparedListener {
                 }
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     public void run() {
-                        // paused comes from VideoTimerListener: true plays the video, false stops and
+                        // playable comes from VideoTimerListener: true plays the video, false stops and
                         // releases it and reports no video; the banner may then open the next interstitial.
-                        if (video.paused) {
+                        if (video.playable) {
                             InterADVideo.playVideo(video);
                         } else {
                             try {

@@ -4,7 +4,7 @@ import com.alteto.lib.util.ReLog;
 import com.alteto.xmlAction.TimmerListener;
 
 /**
- * Both callbacks record the outcome in paused, then end the timer, which sets completed for
+ * Both callbacks record the outcome in playable, then end the timer, which sets completed for
  * PreparedListener.
  */
 final class VideoTimerListener implements TimmerListener {
@@ -19,7 +19,7 @@ final class VideoTimerListener implements TimmerListener {
     @Override
     public final void onTimeout() {
         ReLog.e("HodoOnceAd", "onTimeout release");
-        preparer.video.paused = false;
+        preparer.video.playable = false;
         InterADVideo.endTimmer(preparer.video);
 
     }
@@ -28,7 +28,7 @@ final class VideoTimerListener implements TimmerListener {
     public final void onContinue() {
         ReLog.i("HodoOnceAd", "onContinue onPrepare");
 
-        preparer.video.paused = true;
+        preparer.video.playable = true;
         InterADVideo.endTimmer(preparer.video);
     }
 }
