@@ -34,7 +34,7 @@ final class DoubleVideoPreparedListener implements OnPreparedListener {
 		ReLog.d("SVideoActivity", "MediaPlayer onPrepared");
 		mp.setVolume(0, 0);
 		mp.start();
-		SVideoActivity.initialized = false;
+		SVideoActivity.completed = false;
 		SVideoActivity.timer = new VideoTimmer(context, mp);
 		SVideoActivity.timer.setVide_url(url);
 		SVideoActivity.timer.setTimmerListener(new SVideoTimmerListener(this));
@@ -44,7 +44,7 @@ final class DoubleVideoPreparedListener implements OnPreparedListener {
 		// so the calling thread is not held. The verdict then runs on the main thread.
 		new Thread() {
 			public void run() {
-				while (!SVideoActivity.initialized) {
+				while (!SVideoActivity.completed) {
 					try {
 						ReLog.i("SVideoActivity", "wait");
 						Thread.sleep(1000);
@@ -53,7 +53,7 @@ final class DoubleVideoPreparedListener implements OnPreparedListener {
 				}
 				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					public void run() {
-						if (SVideoActivity.unusedFlag) {
+						if (SVideoActivity.playable) {
 							SVideoActivity.bannerview = banner;
 							SVideoActivity.startSVideoActivity(context, data, hodoADView);
 						} else {

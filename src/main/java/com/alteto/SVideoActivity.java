@@ -475,12 +475,12 @@ public class SVideoActivity extends Activity{
         super.onResume();
         ReLog.d("SVideoActivity", "onResume---------------------------------------");
     }
-    static boolean initialized = false;
-    static boolean unusedFlag = false;
-    // The timer's verdict (unusedFlag: the video plays) arrived;
+    static boolean completed = false;
+    static boolean playable = false;
+    // The timer's verdict (playable: the video plays) arrived;
     // DoubleVideoPreparedListener waits for it.
-    static void toggleTimer(){
-        initialized=true;
+    static void timerDone(){
+        completed=true;
     }
     int stopPosition;
     Handler resumeHandler;

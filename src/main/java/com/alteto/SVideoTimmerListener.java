@@ -17,13 +17,13 @@ final class SVideoTimmerListener implements TimmerListener {
 	@Override
 	public void onTimeout() {
 		ReLog.d("SVideoActivity", "onTimeout");
-		SVideoActivity.unusedFlag = false;
-		SVideoActivity.toggleTimer();
+		SVideoActivity.playable = false;
+		SVideoActivity.timerDone();
 	}
 
 	@Override
 	public void onContinue() {
-		SVideoActivity.unusedFlag = true;
-		SVideoActivity.toggleTimer();
+		SVideoActivity.playable = true;
+		SVideoActivity.timerDone();
 	}
 }
