@@ -21,7 +21,7 @@ import com.alteto.lib.util.ReLog;
  */
 public class SplashaActivity extends Activity {
     public static SplashaActivity splashaActivity;
-    ImageButton closeButton;
+    ImageButton muteButton;
     boolean soundOn=false;
     SurfaceView videoSurface;
     int width;
@@ -172,17 +172,17 @@ public class SplashaActivity extends Activity {
         // VideoPool.mediaPlayer must already exist when this runs; it is prepared elsewhere.
         VideoPool.mediaPlayer.setOnCompletionListener(new SplashCompletionListener(this));
 
-        closeButton=new ImageButton(this);
-        closeButton.setImageResource(17301553);
-        closeButton.setBackgroundColor(Color.TRANSPARENT);
+        muteButton=new ImageButton(this);
+        muteButton.setImageResource(17301553);
+        muteButton.setBackgroundColor(Color.TRANSPARENT);
         RelativeLayout.LayoutParams params =new RelativeLayout.LayoutParams(
         RelativeLayout.LayoutParams.WRAP_CONTENT,
         RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
        
-        this.root.addView(closeButton,params);
-        closeButton.setOnClickListener(new SplashMuteClickListener(this));
+        this.root.addView(muteButton,params);
+        muteButton.setOnClickListener(new SplashMuteClickListener(this));
         return videoSurface;
     }
 	@Override
