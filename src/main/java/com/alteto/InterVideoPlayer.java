@@ -192,12 +192,12 @@ public class InterVideoPlayer extends Activity implements HttpListener {
 	 */
 	final BitmapDrawable loadDrawable(String path) {
 		InputStream stream = getClass().getResourceAsStream(path);
-		BitmapDrawable d = new BitmapDrawable(stream);
+		BitmapDrawable drawable = new BitmapDrawable(stream);
 		try {
 			stream.close();
 		} catch (Exception e) {
 		}
-		return d;
+		return drawable;
 
 	}
 
@@ -303,32 +303,32 @@ public class InterVideoPlayer extends Activity implements HttpListener {
 		player.surfaceView
 				.setOnClickListener(new InterVideoClickListener(player));
 
-		MediaPlayer show = InterADVideo.interV.getMediaPlayer();
+		MediaPlayer mediaPlayer = InterADVideo.interV.getMediaPlayer();
 		// The button row is added only once per activity; buttonsAdded is set either way.
 		if (player.buttonLayout == null) {
 			player.buttonLayout = InterADVideo.interV.getActionController()
 					.getButtonView(player, 0, player.cmd,
-							show);
+							mediaPlayer);
 
-			LayoutParams lp = new RelativeLayout.LayoutParams(
+			LayoutParams buttonParams = new RelativeLayout.LayoutParams(
 					Parameter.bannerHight,
 					LayoutParams.WRAP_CONTENT);
-			lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-			lp.addRule(RelativeLayout.CENTER_VERTICAL);
-			player.bannerLayout.addView(player.buttonLayout, lp);
+			buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			buttonParams.addRule(RelativeLayout.CENTER_VERTICAL);
+			player.bannerLayout.addView(player.buttonLayout, buttonParams);
 		}
 		player.buttonsAdded = true;
 
 		player.volumeButton = new ImageButton(player);
-		LayoutParams lp2 = new RelativeLayout.LayoutParams(
+		LayoutParams volumeParams = new RelativeLayout.LayoutParams(
 				(int) (35 * player.metrics.density),
 				(int) (35 * player.metrics.density));
-		lp2.setMargins((int) (5 * player.metrics.density),
+		volumeParams.setMargins((int) (5 * player.metrics.density),
 				(int) (5 * player.metrics.density),
 				(int) (5 * player.metrics.density),
 				(int) (5 * player.metrics.density));
-		lp2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		lp2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		volumeParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		volumeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
 		// 倒计时view的params
 		player.countdownParams = new RelativeLayout.LayoutParams(
@@ -359,7 +359,7 @@ public class InterVideoPlayer extends Activity implements HttpListener {
 		player.bannerLayout.addView(player.countdownView, player.countdownParams);
 		player.mHandler = new InterVideoCountdownHandler(player);
 
-		player.bannerLayout.addView(player.volumeButton, lp2);
+		player.bannerLayout.addView(player.volumeButton, volumeParams);
 	}
 
 	static void startPlayerThread(InterVideoPlayer player) {
