@@ -213,8 +213,7 @@ public class InterVideoPlayer extends Activity implements HttpListener {
 					}
 
 					resumeHandler = new Handler();
-					ProgressChecker runnable = new ProgressChecker(this);
-					resumeHandler.postDelayed(runnable, 1000);
+					resumeHandler.postDelayed(new ProgressChecker(this), 1000);
 				}
 			} catch (IllegalStateException e) {
 				ReLog.d("InterVideoPlayer", "e：" + e);
@@ -348,8 +347,7 @@ public class InterVideoPlayer extends Activity implements HttpListener {
 		}
 		player.volumeButton.setOnClickListener(new ControlClickListener(player));
 
-		Thread countdownRunnable = new Thread(new InterVideoCountdownRunnable(player));
-		countdownRunnable.start();
+		new Thread(new InterVideoCountdownRunnable(player)).start();
 
 		player.countdownView = new TextView(player);
 		player.countdownView.setTextSize((float) 30.0);
