@@ -23,7 +23,7 @@ final class BannerCompletionListener implements OnCompletionListener {
 		ReLog.d("loadVideo1", "setOnCompletionListener");
 		
 		Message msg = new Message();
-		msg.what = 124; //HANDLER_CLOSE_VIDEOVIEW
+		msg.what = webView.msgStopVideo; //HANDLER_CLOSE_VIDEOVIEW
     	webView.handler.sendMessage(msg);
 	}
 }

@@ -23,7 +23,7 @@ final class BannerErrorListener implements OnErrorListener {
 		ReLog.d("loadVideo1", "onError " + " what=" + what + ",extra=" + extra);	
 		
 		Message msg = new Message();
-		msg.what = 124; //HANDLER_CLOSE_VIDEOVIEW
+		msg.what = webView.msgStopVideo; //HANDLER_CLOSE_VIDEOVIEW
     	webView.handler.sendMessage(msg);
     	
         return true;

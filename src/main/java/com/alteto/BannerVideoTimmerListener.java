@@ -19,7 +19,7 @@ final class BannerVideoTimmerListener implements TimmerListener {
 		ReLog.d("loadVideo1", "onTimeout ");	
 		
 		Message msg = new Message();
-		msg.what = 124; //HANDLER_CLOSE_VIDEOVIEW
+		msg.what = parent.webView.msgStopVideo; //HANDLER_CLOSE_VIDEOVIEW
     	parent.webView.handler.sendMessage(msg);
 	}
 
@@ -28,7 +28,7 @@ final class BannerVideoTimmerListener implements TimmerListener {
 		ReLog.d("loadVideo1", "onContinue ");	
 		
 		Message msg = new Message();
-		msg.what = 123; //handler_gotoVedio
+		msg.what = parent.webView.msgStartVideo; //handler_gotoVedio
     	parent.webView.handler.sendMessage(msg);
 	}
 }
