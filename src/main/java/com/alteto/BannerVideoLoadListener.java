@@ -23,7 +23,7 @@ final class BannerVideoLoadListener implements VideoLoadListener {
 	public void onDone(String url) {
 		webView.pendingUrl = url;
 		Message msg = new Message();
-		msg.what = webView.msgOpenUrl; //HANDLER_PLAYVIDEO
+		msg.what = webView.msgPlayVideo; //HANDLER_PLAYVIDEO
     	webView.handler.sendMessage(msg);	
 	}
 }

@@ -68,7 +68,7 @@ public class BaseWebView extends RelativeLayout
 	final int msgStartVideo = 123;
 	final int msgStopVideo = 124;
 
-	final int msgOpenUrl = 125;
+	final int msgPlayVideo = 125;
 	String pendingUrl = "";
 
 	public boolean isVisable = false;
@@ -303,7 +303,7 @@ public class BaseWebView extends RelativeLayout
 		{
 			pendingUrl = url;
 			Message msg = new Message();
-			msg.what = msgOpenUrl;
+			msg.what = msgPlayVideo;
 			handler.sendMessage(msg);
 		}
 
