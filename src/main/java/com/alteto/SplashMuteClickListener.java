@@ -19,11 +19,11 @@ final class SplashMuteClickListener implements OnClickListener {
 		try{
     		if(!activity.soundOn){
 				activity.soundOn = true;
-				activity.muteButton.setImageResource(17301554);
+				activity.muteButton.setImageResource(android.R.drawable.ic_lock_silent_mode_off);
 				VideoPool.mediaPlayer.setVolume(1.0f, 1.0f);
     		}else{
     			activity.soundOn = false;
-				activity.muteButton.setImageResource(17301553);
+				activity.muteButton.setImageResource(android.R.drawable.ic_lock_silent_mode);
     			VideoPool.mediaPlayer.setVolume(0.0f, 0.0f);
     		}   		
 		}catch(Exception e){

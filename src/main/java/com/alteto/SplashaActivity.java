@@ -173,7 +173,7 @@ public class SplashaActivity extends Activity {
         VideoPool.mediaPlayer.setOnCompletionListener(new SplashCompletionListener(this));
 
         muteButton=new ImageButton(this);
-        muteButton.setImageResource(17301553);
+        muteButton.setImageResource(android.R.drawable.ic_lock_silent_mode);
         muteButton.setBackgroundColor(Color.TRANSPARENT);
         RelativeLayout.LayoutParams params =new RelativeLayout.LayoutParams(
         RelativeLayout.LayoutParams.WRAP_CONTENT,
