@@ -112,7 +112,7 @@ public class InterVideoPlayer extends Activity implements HttpListener {
 		ReLog.d("InterVideoPlayer", displayMode + "");
 		if (displayMode == 0) {
 			// SENSOR_LANDSCAPE exists only from API level 9, so older devices get fixed landscape.
-			if (Build.VERSION.SDK_INT >= 9) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 			} else {
 				this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -171,7 +171,7 @@ public class InterVideoPlayer extends Activity implements HttpListener {
 					+ newConfig.orientation + "");
 			// 2 is ORIENTATION_LANDSCAPE: landscape fills the screen, anything else goes back to
 			// the 320:180 banner size.
-			if (newConfig.orientation == 2) {
+			if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				ReLog.d("sufe", "aaaa");
 				bannerParams = new LayoutParams(LayoutParams.FILL_PARENT,
 						LayoutParams.FILL_PARENT);

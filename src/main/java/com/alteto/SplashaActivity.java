@@ -149,7 +149,7 @@ public class SplashaActivity extends Activity {
         webBanner.setActivity(this);
         webBanner.setBackgroundColor(0);//設定背景透明
         // setLayerType exists only from API 11, so older devices skip it.
-        if(Build.VERSION.SDK_INT >= 11){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
             webBanner.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         webBanner.loadUrl(path);
