@@ -170,7 +170,7 @@ public class SVideoActivity extends Activity{
             adParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         }else if(videoPositionType==positionBannerTop){
             adParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        }else if(videoPositionType==8){
+        }else if(videoPositionType==HodoADView.BANNER_BOTTOM){
             adParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         }else{
             adParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);

@@ -110,7 +110,7 @@ public class SplashaActivity extends Activity {
         }
         // 0 follows the y extra, 1 pins to the top, 4 centres vertically and 8 pins to the bottom.
         // Anything else pins to the top.
-        if(positionType==0){
+        if(positionType==HodoADView.UNSET){
         	ReLog.d("ADVIEW", "video_position_type=HodoADView.UNSET");
 	        if(y.equals("TOP")){
 	        	adParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -122,10 +122,10 @@ public class SplashaActivity extends Activity {
         }else if(positionType==1){
         	ReLog.d("ADVIEW", "video_position_type=HodoADView.UNSET");
         	adParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        }else if(positionType==4){
+        }else if(positionType==HodoADView.BANNER_TOP){
         	ReLog.d("ADVIEW", "video_position_type=HodoADView.BANNER_TOP");
         	adParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        }else if(positionType==8){
+        }else if(positionType==HodoADView.BANNER_BOTTOM){
         	ReLog.d("ADVIEW", "video_position_type=HodoADView.BANNER_BOTTOM");
         	adParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         }else{
