@@ -169,7 +169,7 @@ public class BaseWebView extends RelativeLayout
 			ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			this.setLayoutParams(layoutParams);
 			this.addView(webView, layoutParams);
-			webView.setBackgroundColor(0);
+			webView.setBackgroundColor(Color.TRANSPARENT);
 		}
 		else
 		{
@@ -811,7 +811,7 @@ public class BaseWebView extends RelativeLayout
 		videoView = new VideoView(context);
 		videoParams = new RelativeLayout.LayoutParams(1, 1);
 		videoParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		videoView.setBackgroundColor(0);
+		videoView.setBackgroundColor(Color.TRANSPARENT);
 		this.addView(videoView, videoParams);
 		videoView.setVideoURI(Uri.parse(url));
 		videoView.setOnPreparedListener(new BannerVideoStartListener(this, url));

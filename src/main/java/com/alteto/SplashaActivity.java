@@ -53,7 +53,7 @@ public class SplashaActivity extends Activity {
         root = new RelativeLayout(this);
         this.root.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT));
         // Colour 0 is fully transparent, so only the ad area is visible.
-        this.root.setBackgroundColor(0);
+        this.root.setBackgroundColor(Color.TRANSPARENT);
         path=this.getIntent().getStringExtra("path");
         type=this.getIntent().getStringExtra("type");
         DisplayMetrics metrics=getResources().getDisplayMetrics(); 
@@ -147,7 +147,7 @@ public class SplashaActivity extends Activity {
         webBanner = new BaseWebView(this,1);
         webBanner.setBannerType(Parameter.nowadid, "1");
         webBanner.setActivity(this);
-        webBanner.setBackgroundColor(0);//設定背景透明
+        webBanner.setBackgroundColor(Color.TRANSPARENT);//設定背景透明
         // setLayerType exists only from API 11, so older devices skip it.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
             webBanner.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
