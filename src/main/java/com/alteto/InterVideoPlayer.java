@@ -350,7 +350,7 @@ public class InterVideoPlayer extends Activity implements HttpListener {
 		new Thread(new InterVideoCountdownRunnable(player)).start();
 
 		player.countdownView = new TextView(player);
-		player.countdownView.setTextSize((float) 30.0);
+		player.countdownView.setTextSize(30.0F);
 		player.countdownView.setBackgroundColor(Color.TRANSPARENT);
 		player.countdownView
 				.setOnClickListener(new VideoCloseListener(player));

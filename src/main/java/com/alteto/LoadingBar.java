@@ -31,11 +31,11 @@ public class LoadingBar extends LinearLayout {
 		
 
 		loadingText = new TextView(this.context);
-		loadingText.setTextSize((float)24);
+		loadingText.setTextSize(24);
 		
 		
 		percentText = new TextView(context);
-		percentText.setTextSize((float)24);
+		percentText.setTextSize(24);
 		percentText.setGravity(Gravity.CENTER);
 		
 

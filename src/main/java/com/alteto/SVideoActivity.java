@@ -123,11 +123,11 @@ public class SVideoActivity extends Activity{
         // -1 sizes are left as they are for the checks below.
         if(width==320) {
             width = Parameter.bannerWidth;
-            float f_height = (float) ((float) width / 320.0f * (float) height);
+            float f_height = width / 320.0f * height;
             if(height>0) height = (int) f_height;
         }else{
-            if(width>0) width=(int)((float)width*metrics.density);
-            if(height>0) height=(int)((float)height*metrics.density);
+            if(width>0) width=(int)(width*metrics.density);
+            if(height>0) height=(int)(height*metrics.density);
         }
         // The action for the current level is looked up after the controller copy exists.
         actionData =actionController.getAction(this.nowLevel);
@@ -326,7 +326,7 @@ public class SVideoActivity extends Activity{
      */
     final Drawable getDrawable(String path){
         InputStream in = this.getClass().getResourceAsStream(path);  
-        Drawable drawable = (Drawable) new BitmapDrawable(in);
+        Drawable drawable = new BitmapDrawable(in);
         try{
             in.close();
         }catch(Exception e){

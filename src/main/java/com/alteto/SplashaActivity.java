@@ -68,12 +68,12 @@ public class SplashaActivity extends Activity {
                 ReLog.d("ADVIEW","case3");
                 width = Parameter.bannerWidth;
                 ReLog.d("ADVIEW","螢幕寬=bannerWidth="+width);
-                float f_height = (float) ((float) width / 320.0f * (float) height);
+                float f_height = width / 320.0f * height;
                 ReLog.d("ADVIEW","f_height="+f_height);
                 if(height>0) height = (int) f_height;
             }else{
-                if(width>0) width=(int)((float)width*metrics.density);
-                if(height>0) height=(int)((float)height*metrics.density);
+                if(width>0) width=(int)(width*metrics.density);
+                if(height>0) height=(int)(height*metrics.density);
             }
         
         backgroundClear =this.getIntent().getStringExtra("isBackgroundClear");
