@@ -62,9 +62,9 @@ final class BannerWebViewClient extends WebViewClient {
     		// A URL holding the command prefix, at position 0 or after it, passes only what
     		// follows the prefix. Either way, the parser's result decides overriding.
     		if(url.indexOf(Parameter.cmdUrl) > 0){
-    			String temp = url.substring(url.indexOf(Parameter.cmdUrl) + Parameter.cmdUrl.length());
+    			String command = url.substring(url.indexOf(Parameter.cmdUrl) + Parameter.cmdUrl.length());
     			
-    			return webView.cmd.parserCmd(temp);
+    			return webView.cmd.parserCmd(command);
     			
     		}else if(url.startsWith(Parameter.cmdUrl)){
     			ReLog.d("cmdfromserver", url.substring(Parameter.cmdUrl.length(), url.length()));   

@@ -239,11 +239,11 @@ public class BaseWebView extends RelativeLayout
 		this.adView = ADView;
 	}
 
-	public void setActionData(ActionController actionData)
+	public void setActionData(ActionController actionController)
 	{
 		ReLog.d("cmd", webName + " setActionData actionData");
 
-		this.actionController = actionData;
+		this.actionController = actionController;
 	}
 
 	public void exeAction()
@@ -312,14 +312,14 @@ public class BaseWebView extends RelativeLayout
 	final Drawable getDrawable(String path)
 	{
 		InputStream stream = getClass().getResourceAsStream(path);
-		Drawable d = new BitmapDrawable(stream);
+		Drawable drawable = new BitmapDrawable(stream);
 		try
 		{
 			stream.close();
 		} catch (Exception e)
 		{
 		}
-		return d;
+		return drawable;
 	}
 
 	public void closeVideoBannerView()

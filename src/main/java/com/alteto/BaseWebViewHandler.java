@@ -37,9 +37,9 @@ final class BaseWebViewHandler extends Handler {
 						webView.videoParams.width = Parameter.bannerWidth;
 						webView.videoParams.height = Parameter.bannerHight;
 					}else{
-						LayoutParams layoutpa = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);		
-						layoutpa.addRule(RelativeLayout.CENTER_IN_PARENT);			
-						webView.videoView.setLayoutParams(layoutpa); 
+						LayoutParams layoutParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);		
+						layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);			
+						webView.videoView.setLayoutParams(layoutParams); 
 					}
 					webView.videoPlaying = true;
 				}

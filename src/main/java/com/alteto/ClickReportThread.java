@@ -66,9 +66,9 @@ final class ClickReportThread extends Thread {
 
 				// 获取结果
 				if (response.getStatusLine().getStatusCode() == 200) {
-					final String result2 = EntityUtils.toString(response
+					final String result = EntityUtils.toString(response
 							.getEntity());
-					ReLog.d("click2", ": "+ result2);
+					ReLog.d("click2", ": "+ result);
 				}
 
 			} catch (final Exception ex) {

@@ -65,12 +65,12 @@ public class InitProcess {
 	}
 
 	// one entry a name: a new value replaces the old one
-	void addParams(String name, String str) {
+	void addParams(String name, String value) {
 		for (int i = 0; i < params.size(); i++) {
 			if (((BasicNameValuePair) params.get(i)).getName().equals(name))
 				params.remove(i);
 		}
-		params.add(new BasicNameValuePair(name, str));
+		params.add(new BasicNameValuePair(name, value));
 	}
 
 	public List getParams() {

@@ -428,10 +428,10 @@ public class SVideoActivity extends Activity{
         try{
         	if(mediaPlayer!=null){
 
-        		int posotion=timer==null?0:timer.maxSec;
-                ReLog.i("SVideoActivity", "posotion="+posotion);
+        		int maxSec=timer==null?0:timer.maxSec;
+                ReLog.i("SVideoActivity", "posotion="+maxSec);
                 if(!videoFinished){
-                	this.actionController.video_finish(nowLevel,posotion);
+                	this.actionController.video_finish(nowLevel,maxSec);
                 }
         	}
             if(timer!=null)

@@ -19,8 +19,8 @@ final class SVideoProgressChecker implements Runnable {
 	@Override
 	public void run() {
 		try {
-			int m = SVideoActivity.mediaPlayer.getCurrentPosition();
-			if (m > activity.stopPosition + 1) {
+			int position = SVideoActivity.mediaPlayer.getCurrentPosition();
+			if (position > activity.stopPosition + 1) {
 				activity.musicButton.setVisibility(View.VISIBLE);
 				activity.buttonLayout.setVisibility(View.VISIBLE);
 				activity.resumeHandler.removeCallbacks(this);

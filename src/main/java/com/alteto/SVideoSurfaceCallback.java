@@ -13,8 +13,8 @@ final class SVideoSurfaceCallback implements Callback {
 		this.activity = activity;
 	}
 	
-	public void surfaceChanged(SurfaceHolder holder, int arg1, int arg2, int h) {
-		ReLog.i("SVideoActivity", "surfaceChanged arg1=" + arg1 + " , arg2=" + arg2 + " , h=" + h);
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+		ReLog.i("SVideoActivity", "surfaceChanged arg1=" + format + " , arg2=" + width + " , h=" + height);
 	}
 
 	/**
