@@ -445,9 +445,7 @@ public class BaseWebView extends RelativeLayout
 		try
 		{
 
-			boolean bl = RequestConuter.canRequest();
-
-			if (bl)
+			if (RequestConuter.canRequest())
 			{
 
 				isPaused = false;
@@ -636,8 +634,7 @@ public class BaseWebView extends RelativeLayout
 		{
 			audioPlayer.release();
 		}
-		Uri myUri1 = Uri.parse(url);
-		audioPlayer = MediaPlayer.create(context, myUri1);
+		audioPlayer = MediaPlayer.create(context, Uri.parse(url));
 		if (audioPlayer != null)
 			audioPlayer.start();
 	}
