@@ -28,8 +28,7 @@ final class BannerTouchListener implements OnTouchListener {
 			if(webView.type == 1 || webView.type == 0){
 				Parameter.kisdomw(webView.context, webView.type, webView.adid);
 				if(InterActivity.interActivity != null){
-					Handler handler = new Handler();
-					handler.postDelayed(new TouchFinishRunnable(this), 3000);
+					new Handler().postDelayed(new TouchFinishRunnable(this), 3000);
 				}
 			}
 		}

@@ -225,8 +225,7 @@ public class SVideoActivity extends Activity{
 	}
 
     final void startPlaybackThread() {
-        ActionPlayerThread thread = new ActionPlayerThread(this);
-        thread.start();
+        new ActionPlayerThread(this).start();
     }
     /**
      * Builds the shared static player. Asset sources are opened from data.path, and all other
