@@ -24,9 +24,9 @@ final class StayLogUploader extends Thread {
     private final SharedPreferences preferences;
     private final long startTime;
 
-    StayLogUploader(HodoADView hodoADView, long currentTime, String adId, String clickType, SharedPreferences prefs) {
+    StayLogUploader(HodoADView hodoADView, long startTime, String adId, String clickType, SharedPreferences prefs) {
         this.adView = hodoADView;
-        this.startTime = currentTime;
+        this.startTime = startTime;
         this.adId = adId;
         this.clickType = clickType;
         this.preferences = prefs;
