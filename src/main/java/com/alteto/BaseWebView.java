@@ -68,7 +68,7 @@ public class BaseWebView extends RelativeLayout
 	final int msgStartVideo = 123;
 	final int msgStopVideo = 124;
 
-	final int msgOpenUrl = 125;
+	final int msgPlayVideo = 125;
 	String pendingUrl = "";
 
 	public boolean isVisable = false;
@@ -169,7 +169,7 @@ public class BaseWebView extends RelativeLayout
 			ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			this.setLayoutParams(layoutParams);
 			this.addView(webView, layoutParams);
-			webView.setBackgroundColor(0);
+			webView.setBackgroundColor(Color.TRANSPARENT);
 		}
 		else
 		{
@@ -239,11 +239,11 @@ public class BaseWebView extends RelativeLayout
 		this.adView = ADView;
 	}
 
-	public void setActionData(ActionController actionData)
+	public void setActionData(ActionController actionController)
 	{
 		ReLog.d("cmd", webName + " setActionData actionData");
 
-		this.actionController = actionData;
+		this.actionController = actionController;
 	}
 
 	public void exeAction()
@@ -303,7 +303,7 @@ public class BaseWebView extends RelativeLayout
 		{
 			pendingUrl = url;
 			Message msg = new Message();
-			msg.what = msgOpenUrl;
+			msg.what = msgPlayVideo;
 			handler.sendMessage(msg);
 		}
 
@@ -312,14 +312,14 @@ public class BaseWebView extends RelativeLayout
 	final Drawable getDrawable(String path)
 	{
 		InputStream stream = getClass().getResourceAsStream(path);
-		Drawable d = new BitmapDrawable(stream);
+		Drawable drawable = new BitmapDrawable(stream);
 		try
 		{
 			stream.close();
 		} catch (Exception e)
 		{
 		}
-		return d;
+		return drawable;
 	}
 
 	public void closeVideoBannerView()
@@ -445,9 +445,7 @@ public class BaseWebView extends RelativeLayout
 		try
 		{
 
-			boolean bl = RequestConuter.canRequest();
-
-			if (bl)
+			if (RequestConuter.canRequest())
 			{
 
 				isPaused = false;
@@ -636,8 +634,7 @@ public class BaseWebView extends RelativeLayout
 		{
 			audioPlayer.release();
 		}
-		Uri myUri1 = Uri.parse(url);
-		audioPlayer = MediaPlayer.create(context, myUri1);
+		audioPlayer = MediaPlayer.create(context, Uri.parse(url));
 		if (audioPlayer != null)
 			audioPlayer.start();
 	}
@@ -811,7 +808,7 @@ public class BaseWebView extends RelativeLayout
 		videoView = new VideoView(context);
 		videoParams = new RelativeLayout.LayoutParams(1, 1);
 		videoParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		videoView.setBackgroundColor(0);
+		videoView.setBackgroundColor(Color.TRANSPARENT);
 		this.addView(videoView, videoParams);
 		videoView.setVideoURI(Uri.parse(url));
 		videoView.setOnPreparedListener(new BannerVideoStartListener(this, url));

@@ -112,7 +112,7 @@ public class InterVideoPlayer extends Activity implements HttpListener {
 		ReLog.d("InterVideoPlayer", displayMode + "");
 		if (displayMode == 0) {
 			// SENSOR_LANDSCAPE exists only from API level 9, so older devices get fixed landscape.
-			if (Build.VERSION.SDK_INT >= 9) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 			} else {
 				this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -171,7 +171,7 @@ public class InterVideoPlayer extends Activity implements HttpListener {
 					+ newConfig.orientation + "");
 			// 2 is ORIENTATION_LANDSCAPE: landscape fills the screen, anything else goes back to
 			// the 320:180 banner size.
-			if (newConfig.orientation == 2) {
+			if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				ReLog.d("sufe", "aaaa");
 				bannerParams = new LayoutParams(LayoutParams.FILL_PARENT,
 						LayoutParams.FILL_PARENT);
@@ -192,12 +192,12 @@ public class InterVideoPlayer extends Activity implements HttpListener {
 	 */
 	final BitmapDrawable loadDrawable(String path) {
 		InputStream stream = getClass().getResourceAsStream(path);
-		BitmapDrawable d = new BitmapDrawable(stream);
+		BitmapDrawable drawable = new BitmapDrawable(stream);
 		try {
 			stream.close();
 		} catch (Exception e) {
 		}
-		return d;
+		return drawable;
 
 	}
 
@@ -213,8 +213,7 @@ public class InterVideoPlayer extends Activity implements HttpListener {
 					}
 
 					resumeHandler = new Handler();
-					ProgressChecker runnable = new ProgressChecker(this);
-					resumeHandler.postDelayed(runnable, 1000);
+					resumeHandler.postDelayed(new ProgressChecker(this), 1000);
 				}
 			} catch (IllegalStateException e) {
 				ReLog.d("InterVideoPlayer", "e：" + e);
@@ -294,41 +293,41 @@ public class InterVideoPlayer extends Activity implements HttpListener {
 		player.surfaceHolder = player.surfaceView.getHolder();
 		player.surfaceHolder
 				.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
-		player.surfaceHolder.addCallback(new SurfaceCallback2(player));
+		player.surfaceHolder.addCallback(new InterVideoSurfaceCallback(player));
 		InterADVideo.interV.getMediaPlayer().setOnErrorListener(
 				new PlayerErrorListener(player));
 		InterADVideo.interV.getMediaPlayer().setOnCompletionListener(
 				new PlayerCompletionListener(player));
 		player.bannerLayout.addView(player.surfaceView);
 		player.surfaceView
-				.setOnClickListener(new SurfaceClickListener2(player));
+				.setOnClickListener(new InterVideoClickListener(player));
 
-		MediaPlayer show = InterADVideo.interV.getMediaPlayer();
+		MediaPlayer mediaPlayer = InterADVideo.interV.getMediaPlayer();
 		// The button row is added only once per activity; buttonsAdded is set either way.
 		if (player.buttonLayout == null) {
 			player.buttonLayout = InterADVideo.interV.getActionController()
 					.getButtonView(player, 0, player.cmd,
-							show);
+							mediaPlayer);
 
-			LayoutParams lp = new RelativeLayout.LayoutParams(
+			LayoutParams buttonParams = new RelativeLayout.LayoutParams(
 					Parameter.bannerHight,
 					LayoutParams.WRAP_CONTENT);
-			lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-			lp.addRule(RelativeLayout.CENTER_VERTICAL);
-			player.bannerLayout.addView(player.buttonLayout, lp);
+			buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			buttonParams.addRule(RelativeLayout.CENTER_VERTICAL);
+			player.bannerLayout.addView(player.buttonLayout, buttonParams);
 		}
 		player.buttonsAdded = true;
 
 		player.volumeButton = new ImageButton(player);
-		LayoutParams lp2 = new RelativeLayout.LayoutParams(
+		LayoutParams volumeParams = new RelativeLayout.LayoutParams(
 				(int) (35 * player.metrics.density),
 				(int) (35 * player.metrics.density));
-		lp2.setMargins((int) (5 * player.metrics.density),
+		volumeParams.setMargins((int) (5 * player.metrics.density),
 				(int) (5 * player.metrics.density),
 				(int) (5 * player.metrics.density),
 				(int) (5 * player.metrics.density));
-		lp2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		lp2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		volumeParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		volumeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
 		// 倒计时view的params
 		player.countdownParams = new RelativeLayout.LayoutParams(
@@ -348,18 +347,17 @@ public class InterVideoPlayer extends Activity implements HttpListener {
 		}
 		player.volumeButton.setOnClickListener(new ControlClickListener(player));
 
-		Thread countdownRunnable = new Thread(new CountdownRunnable2(player));
-		countdownRunnable.start();
+		new Thread(new InterVideoCountdownRunnable(player)).start();
 
 		player.countdownView = new TextView(player);
-		player.countdownView.setTextSize((float) 30.0);
+		player.countdownView.setTextSize(30.0F);
 		player.countdownView.setBackgroundColor(Color.TRANSPARENT);
 		player.countdownView
 				.setOnClickListener(new VideoCloseListener(player));
 		player.bannerLayout.addView(player.countdownView, player.countdownParams);
-		player.mHandler = new CountdownHandler2(player);
+		player.mHandler = new InterVideoCountdownHandler(player);
 
-		player.bannerLayout.addView(player.volumeButton, lp2);
+		player.bannerLayout.addView(player.volumeButton, volumeParams);
 	}
 
 	static void startPlayerThread(InterVideoPlayer player) {

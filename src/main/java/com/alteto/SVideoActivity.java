@@ -123,11 +123,11 @@ public class SVideoActivity extends Activity{
         // -1 sizes are left as they are for the checks below.
         if(width==320) {
             width = Parameter.bannerWidth;
-            float f_height = (float) ((float) width / 320.0f * (float) height);
+            float f_height = width / 320.0f * height;
             if(height>0) height = (int) f_height;
         }else{
-            if(width>0) width=(int)((float)width*metrics.density);
-            if(height>0) height=(int)((float)height*metrics.density);
+            if(width>0) width=(int)(width*metrics.density);
+            if(height>0) height=(int)(height*metrics.density);
         }
         // The action for the current level is looked up after the controller copy exists.
         actionData =actionController.getAction(this.nowLevel);
@@ -170,7 +170,7 @@ public class SVideoActivity extends Activity{
             adParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         }else if(videoPositionType==positionBannerTop){
             adParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        }else if(videoPositionType==8){
+        }else if(videoPositionType==HodoADView.BANNER_BOTTOM){
             adParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         }else{
             adParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -216,7 +216,7 @@ public class SVideoActivity extends Activity{
             progressBar.setVisibility(View.VISIBLE);
             if (this.video_type.equals("youtube")) {
                 VideoSrc videoSrc = new VideoSrc(this.path);
-                videoSrc.setListener(new VideoLoadCallback2(this));
+                videoSrc.setListener(new ActionVideoLoadCallback(this));
                 videoSrc.start();
             } else {
                 startPlaybackThread();
@@ -225,8 +225,7 @@ public class SVideoActivity extends Activity{
 	}
 
     final void startPlaybackThread() {
-        ActionPlayerThread thread = new ActionPlayerThread(this);
-        thread.start();
+        new ActionPlayerThread(this).start();
     }
     /**
      * Builds the shared static player. Asset sources are opened from data.path, and all other
@@ -326,7 +325,7 @@ public class SVideoActivity extends Activity{
      */
     final Drawable getDrawable(String path){
         InputStream in = this.getClass().getResourceAsStream(path);  
-        Drawable drawable = (Drawable) new BitmapDrawable(in);
+        Drawable drawable = new BitmapDrawable(in);
         try{
             in.close();
         }catch(Exception e){
@@ -399,7 +398,7 @@ public class SVideoActivity extends Activity{
 			musicButton.setBackgroundDrawable(getDrawable("/speaker.png"));
 		}
 		
-		musicButton.setOnClickListener(new SkipClickListener(this));
+		musicButton.setOnClickListener(new SVideoMusicClickListener(this));
 		container.addView(musicButton, params);
 	}
 	/**
@@ -428,10 +427,10 @@ public class SVideoActivity extends Activity{
         try{
         	if(mediaPlayer!=null){
 
-        		int posotion=timer==null?0:timer.maxSec;
-                ReLog.i("SVideoActivity", "posotion="+posotion);
+        		int maxSec=timer==null?0:timer.maxSec;
+                ReLog.i("SVideoActivity", "posotion="+maxSec);
                 if(!videoFinished){
-                	this.actionController.video_finish(nowLevel,posotion);
+                	this.actionController.video_finish(nowLevel,maxSec);
                 }
         	}
             if(timer!=null)
@@ -475,12 +474,12 @@ public class SVideoActivity extends Activity{
         super.onResume();
         ReLog.d("SVideoActivity", "onResume---------------------------------------");
     }
-    static boolean initialized = false;
-    static boolean unusedFlag = false;
-    // The timer's verdict (unusedFlag: the video plays) arrived;
+    static boolean completed = false;
+    static boolean playable = false;
+    // The timer's verdict (playable: the video plays) arrived;
     // DoubleVideoPreparedListener waits for it.
-    static void toggleTimer(){
-        initialized=true;
+    static void timerDone(){
+        completed=true;
     }
     int stopPosition;
     Handler resumeHandler;

@@ -21,7 +21,7 @@ import com.alteto.lib.util.ReLog;
  */
 public class SplashaActivity extends Activity {
     public static SplashaActivity splashaActivity;
-    ImageButton closeButton;
+    ImageButton muteButton;
     boolean soundOn=false;
     SurfaceView videoSurface;
     int width;
@@ -53,7 +53,7 @@ public class SplashaActivity extends Activity {
         root = new RelativeLayout(this);
         this.root.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT));
         // Colour 0 is fully transparent, so only the ad area is visible.
-        this.root.setBackgroundColor(0);
+        this.root.setBackgroundColor(Color.TRANSPARENT);
         path=this.getIntent().getStringExtra("path");
         type=this.getIntent().getStringExtra("type");
         DisplayMetrics metrics=getResources().getDisplayMetrics(); 
@@ -68,12 +68,12 @@ public class SplashaActivity extends Activity {
                 ReLog.d("ADVIEW","case3");
                 width = Parameter.bannerWidth;
                 ReLog.d("ADVIEW","螢幕寬=bannerWidth="+width);
-                float f_height = (float) ((float) width / 320.0f * (float) height);
+                float f_height = width / 320.0f * height;
                 ReLog.d("ADVIEW","f_height="+f_height);
                 if(height>0) height = (int) f_height;
             }else{
-                if(width>0) width=(int)((float)width*metrics.density);
-                if(height>0) height=(int)((float)height*metrics.density);
+                if(width>0) width=(int)(width*metrics.density);
+                if(height>0) height=(int)(height*metrics.density);
             }
         
         backgroundClear =this.getIntent().getStringExtra("isBackgroundClear");
@@ -110,7 +110,7 @@ public class SplashaActivity extends Activity {
         }
         // 0 follows the y extra, 1 pins to the top, 4 centres vertically and 8 pins to the bottom.
         // Anything else pins to the top.
-        if(positionType==0){
+        if(positionType==HodoADView.UNSET){
         	ReLog.d("ADVIEW", "video_position_type=HodoADView.UNSET");
 	        if(y.equals("TOP")){
 	        	adParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -122,10 +122,10 @@ public class SplashaActivity extends Activity {
         }else if(positionType==1){
         	ReLog.d("ADVIEW", "video_position_type=HodoADView.UNSET");
         	adParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        }else if(positionType==4){
+        }else if(positionType==HodoADView.BANNER_TOP){
         	ReLog.d("ADVIEW", "video_position_type=HodoADView.BANNER_TOP");
         	adParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        }else if(positionType==8){
+        }else if(positionType==HodoADView.BANNER_BOTTOM){
         	ReLog.d("ADVIEW", "video_position_type=HodoADView.BANNER_BOTTOM");
         	adParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         }else{
@@ -147,9 +147,9 @@ public class SplashaActivity extends Activity {
         webBanner = new BaseWebView(this,1);
         webBanner.setBannerType(Parameter.nowadid, "1");
         webBanner.setActivity(this);
-        webBanner.setBackgroundColor(0);//設定背景透明
+        webBanner.setBackgroundColor(Color.TRANSPARENT);//設定背景透明
         // setLayerType exists only from API 11, so older devices skip it.
-        if(Build.VERSION.SDK_INT >= 11){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
             webBanner.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         webBanner.loadUrl(path);
@@ -172,17 +172,17 @@ public class SplashaActivity extends Activity {
         // VideoPool.mediaPlayer must already exist when this runs; it is prepared elsewhere.
         VideoPool.mediaPlayer.setOnCompletionListener(new SplashCompletionListener(this));
 
-        closeButton=new ImageButton(this);
-        closeButton.setImageResource(17301553);
-        closeButton.setBackgroundColor(Color.TRANSPARENT);
+        muteButton=new ImageButton(this);
+        muteButton.setImageResource(android.R.drawable.ic_lock_silent_mode);
+        muteButton.setBackgroundColor(Color.TRANSPARENT);
         RelativeLayout.LayoutParams params =new RelativeLayout.LayoutParams(
         RelativeLayout.LayoutParams.WRAP_CONTENT,
         RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
        
-        this.root.addView(closeButton,params);
-        closeButton.setOnClickListener(new SplashMuteClickListener(this));
+        this.root.addView(muteButton,params);
+        muteButton.setOnClickListener(new SplashMuteClickListener(this));
         return videoSurface;
     }
 	@Override
