@@ -169,7 +169,7 @@ public class InterVideoPlayer extends Activity implements HttpListener {
 		if (bannerLayout != null) {
 			ReLog.d("sufe", "onConfigurationChanged"
 					+ newConfig.orientation + "");
-			// 2 is ORIENTATION_LANDSCAPE: landscape fills the screen, anything else goes back to
+			// Landscape fills the screen, anything else goes back to
 			// the 320:180 banner size.
 			if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				ReLog.d("sufe", "aaaa");

@@ -52,7 +52,7 @@ public class SplashaActivity extends Activity {
         positionType=this.getIntent().getIntExtra("video_position_type", 0);
         root = new RelativeLayout(this);
         this.root.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT));
-        // Colour 0 is fully transparent, so only the ad area is visible.
+        // A transparent background, so only the ad area is visible.
         this.root.setBackgroundColor(Color.TRANSPARENT);
         path=this.getIntent().getStringExtra("path");
         type=this.getIntent().getStringExtra("type");
