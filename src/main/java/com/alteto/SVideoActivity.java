@@ -114,7 +114,7 @@ public class SVideoActivity extends Activity{
         path=this.getIntent().getStringExtra("path");
         nowLevel=this.getIntent().getIntExtra("nowLevel", 0);
         nextLevel=this.getIntent().getIntExtra("nextLevel", 0);
-        videoPositionType=this.getIntent().getIntExtra("video_position_type",0);
+        videoPositionType=this.getIntent().getIntExtra("video_position_type",HodoADView.UNSET);
         path=this.getIntent().getStringExtra("path");
         metrics=getResources().getDisplayMetrics(); 
         // A width extra of exactly 320 means "scale to banner width", and height keeps the

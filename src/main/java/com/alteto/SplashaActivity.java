@@ -49,7 +49,7 @@ public class SplashaActivity extends Activity {
         this.y=this.getIntent().getStringExtra("y");
         this.width=this.getIntent().getIntExtra("width", 320);
         this.height=this.getIntent().getIntExtra("height", 50);
-        positionType=this.getIntent().getIntExtra("video_position_type", 0);
+        positionType=this.getIntent().getIntExtra("video_position_type", HodoADView.UNSET);
         root = new RelativeLayout(this);
         this.root.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT));
         // A transparent background, so only the ad area is visible.
