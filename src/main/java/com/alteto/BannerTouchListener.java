@@ -26,7 +26,7 @@ final class BannerTouchListener implements OnTouchListener {
 			
 			ReLog.w("click", "clickOnWebView of BaseWebView and type=" + webView.type);
 			if(webView.type == 1 || webView.type == 0){
-				Parameter.kisdomw(webView.context, webView.type, webView.adid);
+				Parameter.reportClick(webView.context, webView.type, webView.adid);
 				if(InterActivity.interActivity != null){
 					Handler handler = new Handler();
 					handler.postDelayed(new TouchFinishRunnable(this), 3000);

@@ -410,7 +410,7 @@ public class BaseWebView extends RelativeLayout
 				// Banner
 				ReLog.w("click", "clickOnBaseWebView and type=" + type);
 
-				Parameter.kisdomw(context, type, adid);
+				Parameter.reportClick(context, type, adid);
 			}
 		}
 		return super.onTouchEvent(event);

@@ -27,6 +27,6 @@ final class DoubleVideoClickListener implements OnClickListener {
 		hodoCmd.parserCmd("openVideoAdView|" + VideoPool.clickUrl);			
 		
 		if(Parameter.nowadid.length() > 0)			
-			Parameter.kisdomw(activity, 1, Parameter.nowadid);
+			Parameter.reportClick(activity, 1, Parameter.nowadid);
 	}
 }

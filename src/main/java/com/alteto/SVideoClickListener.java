@@ -28,7 +28,7 @@ final class SVideoClickListener implements OnClickListener {
 		if(action != null){
 			ReLog.d("SVideoActivity", "next cmd=" + action.getExeStr());
 			activity.hodoCmd.parserCmd(action.getExeStr());
-			Parameter.kisdomw(activity, 1, activity.actionController.adid);
+			Parameter.reportClick(activity, 1, activity.actionController.adid);
 			activity.actionController.video_click(activity.nowLevel, activity.timer.maxSec );
 			activity.recordClick();
 			

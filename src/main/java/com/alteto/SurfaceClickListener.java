@@ -22,7 +22,7 @@ final class SurfaceClickListener implements View.OnClickListener {
             str_adid = this.adView.secondBanner.adid;
         }
         if (str_adid.length() > 0) {
-            Parameter.kisdomw(this.adView.context, 1, str_adid);
+            Parameter.reportClick(this.adView.context, 1, str_adid);
         }
         HodoCmd cmd = new HodoCmd(this.adView.context);
         cmd.setREactView(this.adView);

@@ -214,7 +214,7 @@ public class BannerTest extends StandInServerTest {
 		view.dispatchWindowVisibilityChanged(View.VISIBLE);
 		assertFalse(Parameter.isUpload);	// no record: nothing to upload
 
-		Parameter.kisdomw(host, 1, "ad9");
+		Parameter.reportClick(host, 1, "ad9");
 		until(() -> !Parameter.isUpload);
 
 		Parameter.isUpload = true;	// an upload runs: the record waits
