@@ -11,9 +11,9 @@ import com.alteto.lib.util.PublicBean;
 final class InterADPlayTask implements Runnable {
     final InterADVideo video;
 
-    InterADPlayTask(InterADVideo param1) {
+    InterADPlayTask(InterADVideo video) {
     	super();
-        this.video = param1;
+        this.video = video;
         return;
     }
 

@@ -13,9 +13,9 @@ import com.alteto.lib.util.PublicBean;
 final class InterADStartHandler extends Handler {
     final InterADVideo video;
 
-    InterADStartHandler(InterADVideo param1) {
+    InterADStartHandler(InterADVideo video) {
     	super();
-        this.video = param1;
+        this.video = video;
         return;
     }
 

@@ -20,9 +20,9 @@ import com.alteto.lib.util.ReLog;
 final class InterVideoPlayerHandler extends Handler {
 	final InterVideoPlayer player;
 
-	InterVideoPlayerHandler(InterVideoPlayer param1) {
+	InterVideoPlayerHandler(InterVideoPlayer player) {
 		super();
-		player = param1;
+		this.player = player;
 		return;
 	}
 

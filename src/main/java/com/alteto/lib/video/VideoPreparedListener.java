@@ -13,12 +13,12 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
     private final Context context;
     private final String videoUrl;
 
-    VideoPreparedListener(InterADVideo interadvideo, Context context1,
-			String videoUrl1) {
+    VideoPreparedListener(InterADVideo video, Context context,
+			String videoUrl) {
     	super();
-        this.video = interadvideo;
-        this.context = context1;
-        this.videoUrl = videoUrl1;
+        this.video = video;
+        this.context = context;
+        this.videoUrl = videoUrl;
     }
 
     /**

@@ -16,12 +16,12 @@ final class VideoSurfaceCallback implements SurfaceHolder.Callback
   {
     this.videoPlayer = videoPlayer;
   }
-  public final void surfaceChanged(SurfaceHolder paramSurfaceHolder, int paramInt1, int paramInt2, int paramInt3)
+  public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height)
   {
     ReLog.w("InterVideoOlayer", "surfaceChanged");
   }
 
-  public final void surfaceCreated(SurfaceHolder paramSurfaceHolder)
+  public final void surfaceCreated(SurfaceHolder holder)
   {
     ReLog.w("InterVideoOlayer", "surfaceCreated isPlayed=" + this.videoPlayer.videoStarted);
     // Only the first surface attaches the display, rewinds, starts, sets volume, shows buttons and
@@ -30,7 +30,7 @@ final class VideoSurfaceCallback implements SurfaceHolder.Callback
     {
       if (InterADVideo.interV.getMediaPlayer() != null)
       {
-        InterADVideo.interV.getMediaPlayer().setDisplay(paramSurfaceHolder);
+        InterADVideo.interV.getMediaPlayer().setDisplay(holder);
         InterADVideo.interV.getMediaPlayer().seekTo(0);
         InterADVideo.interV.getMediaPlayer().start();
         if(this.videoPlayer.isMusicOn == true)
@@ -51,7 +51,7 @@ final class VideoSurfaceCallback implements SurfaceHolder.Callback
     InterADVideo.interV.getMediaPlayer().start();
   }
 
-  public final void surfaceDestroyed(SurfaceHolder paramSurfaceHolder)
+  public final void surfaceDestroyed(SurfaceHolder holder)
   {
     ReLog.w("InterVideoOlayer", "surfaceDestroyed");
     // Exceptions from pause are swallowed so that teardown continues.

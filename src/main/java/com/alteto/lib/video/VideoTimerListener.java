@@ -10,9 +10,9 @@ import com.alteto.lib.util.ReLog;
 final class VideoTimerListener implements TimmerListener {
     final VideoPreparedListener preparer;
 
-    VideoTimerListener(VideoPreparedListener videopreparedlistener) {
+    VideoTimerListener(VideoPreparedListener preparer) {
     	super();
-        this.preparer = videopreparedlistener;
+        this.preparer = preparer;
         return;
     }
 

@@ -11,10 +11,10 @@ final class YoutubeLoadListener implements VideoLoadListener {
     final InterADVideo video;
     private final Context context;
 
-    YoutubeLoadListener(InterADVideo interadvideo, Context c) {
+    YoutubeLoadListener(InterADVideo video, Context context) {
         super();
-        this.video = interadvideo;
-        this.context = c;
+        this.video = video;
+        this.context = context;
     }
 
     public final void onFailed() {
