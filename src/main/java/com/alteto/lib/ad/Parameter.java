@@ -17,7 +17,6 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
-import com.google.android.gms.ads.identifier.AdvertisingIdClient.Info;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.alteto.lib.util.ImageTools;
@@ -237,10 +236,8 @@ public class Parameter {
 	public static String getAdvertisingId(Context context) {
 		String advertisingId = "";
 
-		Info i;
 		try {
-			i = AdvertisingIdClient.getAdvertisingIdInfo(context);
-			advertisingId = i.getId();
+			advertisingId = AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (GooglePlayServicesRepairableException e) {

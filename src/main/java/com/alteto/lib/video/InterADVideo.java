@@ -50,8 +50,7 @@ public class InterADVideo {
 	 * is called, and new ArrayList(null) throws.
 	 */
 	public List getParams() {
-		List p1 = new ArrayList(params);
-		return p1;
+		return new ArrayList(params);
 	}
 
 	private static LikeCmd likeCmd;

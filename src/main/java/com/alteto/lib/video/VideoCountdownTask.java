@@ -21,8 +21,7 @@ final class VideoCountdownTask implements Runnable {
 				m.what = this.videoPlayer.remainSeconds;
 				this.videoPlayer.mHandler.sendMessage(m);
 				ReLog.d("ADVIEW", "sec=" + this.videoPlayer.remainSeconds);
-				InterVideoPlayer videoPlayer = this.videoPlayer;
-				videoPlayer.remainSeconds -= 1;
+				this.videoPlayer.remainSeconds -= 1;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
