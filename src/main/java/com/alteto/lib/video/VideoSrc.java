@@ -82,9 +82,9 @@ public class VideoSrc implements Runnable {
 								.equals(small))) {
 				// The sig value is appended as a signature parameter. A later entry of the same
 				// quality replaces an earlier one.
-				String videoURL = (String) url_params.get("url") + "&signature="
-						+ (String) url_params.get("sig");
-				urls.put((String) url_params.get("quality"), videoURL);
+				String videoURL = url_params.get("url") + "&signature="
+						+ url_params.get("sig");
+				urls.put(url_params.get("quality"), videoURL);
 			}
 		}
 		videoUrls = urls;
