@@ -45,8 +45,7 @@ public class ButtonImageView extends LinearLayout{
 		imageView = new ImageView(mContext);
 		
 		imageView.setPadding(5, 5, 5, 5);
-		// -1, -1 means MATCH_PARENT for both width and height.
-		imageView.setLayoutParams(new LayoutParams(-1, -1));
+		imageView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		imageView.setVisibility(View.GONE);
 		
 		this.addView(imageView);
