@@ -21,7 +21,7 @@ final class DownloadHandler extends Handler {
 			break;
 		case 1:
 			Toast.makeText(hodoCmd.context,
-					"下載完成..\n路徑:/download/" + hodoCmd.pendingCommand, Toast.LENGTH_LONG).show();
+					"下載完成..\n路徑:/download/" + hodoCmd.fileName, Toast.LENGTH_LONG).show();
 			break;
 		case 2:
 			Toast.makeText(hodoCmd.context, "下載完成...", Toast.LENGTH_LONG).show();

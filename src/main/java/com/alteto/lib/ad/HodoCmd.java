@@ -21,7 +21,7 @@ import java.net.URLDecoder;
 public class HodoCmd {
 	Context context;
 	boolean startIntent = true;
-	String pendingCommand;
+	String fileName;
 	String title;
 	String message;
 	String actionUrl;
@@ -67,8 +67,8 @@ public class HodoCmd {
 			} else if (cmdArr[0].equals("openOnceVideo")) {
 				interV.initVideoAd(cmdArr[1], cmdArr[2], Integer.parseInt(cmdArr[3]), Integer.parseInt(cmdArr[4]));
 			} else if (cmdArr[0].equals("savePhoto")) {
-				pendingCommand = cmdArr[2];
-				new Thread(new UrlDownloadRunnable(new DownloadHandler(this), cmdArr[1], pendingCommand)).start();
+				fileName = cmdArr[2];
+				new Thread(new UrlDownloadRunnable(new DownloadHandler(this), cmdArr[1], fileName)).start();
 			} else if (cmdArr[0].equals("alert")) {
 				new AlertDialog.Builder(context).setTitle(cmdArr[1]).setMessage(cmdArr[2])
 						.setPositiveButton("OK", new DismissClickListener(this)).show();

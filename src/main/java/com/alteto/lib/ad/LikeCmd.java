@@ -23,7 +23,7 @@ public class LikeCmd {
 	String actionJson;
 	Bitmap smallIcon;
 	Bitmap bigPicture;
-	String pendingCommand;
+	String fileName;
 
 	public LikeCmd(Context context) {
 		this.context = context;
@@ -50,9 +50,9 @@ public class LikeCmd {
 				it.putExtra(Intent.EXTRA_TEXT, action.optString("text"));
 				it = Intent.createChooser(it, "選擇mail程式:");
 			} else if (name.equals("savePhoto")) {
-				pendingCommand = action.getString("file");
+				fileName = action.getString("file");
 				new Thread(new UrlDownloadRunnable(new LikeDownloadHandler(this, Looper.getMainLooper()),
-						action.getString("url"), pendingCommand)).start();
+						action.getString("url"), fileName)).start();
 			} else if (name.equals("alert")) {
 				new AlertDialog.Builder(context).setTitle(action.getString("title")).setMessage(action.getString("message"))
 						.setPositiveButton("OK", new LikeDismissListener(this)).show();

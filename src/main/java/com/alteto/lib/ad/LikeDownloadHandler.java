@@ -23,7 +23,7 @@ final class LikeDownloadHandler extends Handler {
 			break;
 		case 1:
 			Toast.makeText(likeCmd.context,
-					"下載完成..\n路徑:/download/" + likeCmd.pendingCommand, Toast.LENGTH_LONG).show();
+					"下載完成..\n路徑:/download/" + likeCmd.fileName, Toast.LENGTH_LONG).show();
 			break;
 		case 2:
 			Toast.makeText(likeCmd.context, "下載完成...", Toast.LENGTH_LONG).show();
