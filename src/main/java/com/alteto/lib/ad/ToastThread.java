@@ -14,9 +14,9 @@ final class ToastThread extends Thread {
 	@Override
 	public final void run() {
 		
-		ToastHandler measureDistanceHandler = new ToastHandler(this, Looper.getMainLooper());
+		ToastHandler toastHandler = new ToastHandler(this, Looper.getMainLooper());
 
-		Message message = measureDistanceHandler.obtainMessage();
+		Message message = toastHandler.obtainMessage();
 
 		message.sendToTarget();
 	}
