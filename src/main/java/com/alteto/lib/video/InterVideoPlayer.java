@@ -50,7 +50,7 @@ public class InterVideoPlayer extends Activity implements HttpListener {
 	RelativeLayout.LayoutParams bannerParams;
 	Handler mHandler;
 
-	RelativeLayout.LayoutParams soundParams;
+	RelativeLayout.LayoutParams timerParams;
 	TextView timerText;
 	int bannerWidth;
 	int bannerHeight;

@@ -78,23 +78,23 @@ final class InterVideoPlayerHandler extends Handler {
 			player.soundButton = new ImageButton(player);
 			// Sizes are in dp: a 35 dp square with 5 dp margins. At density 2.0 that is 70 px with
 			// 10 px margins.
-			RelativeLayout.LayoutParams viewParams = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams soundParams = new RelativeLayout.LayoutParams(
 					(int) (35 * player.metrics.density),
 					(int) (35 * player.metrics.density));
-			viewParams.setMargins((int) (5 * player.metrics.density), (int) (5 * player.metrics.density),
+			soundParams.setMargins((int) (5 * player.metrics.density), (int) (5 * player.metrics.density),
 					(int) (5 * player.metrics.density), (int) (5 * player.metrics.density));
-			viewParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-			viewParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+			soundParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+			soundParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
-			player.soundParams = new RelativeLayout.LayoutParams(
+			player.timerParams = new RelativeLayout.LayoutParams(
 					(int) (35 * player.metrics.density),
 					(int) (35 * player.metrics.density));
 			// The countdown text sits bottom left with a 15 dp left margin; the sound button sits
 			// top left.
-			player.soundParams.setMargins((int) (15 * player.metrics.density), (int) (5 * player.metrics.density),
+			player.timerParams.setMargins((int) (15 * player.metrics.density), (int) (5 * player.metrics.density),
 					(int) (5 * player.metrics.density), (int) (5 * player.metrics.density));
-			player.soundParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-			player.soundParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			player.timerParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+			player.timerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			// The icon follows isMusicOn, which comes from the is_mute extra.
 			if (!player.isMusicOn)
 				player.soundButton.setBackgroundDrawable(player
@@ -114,9 +114,9 @@ final class InterVideoPlayerHandler extends Handler {
 			player.timerText.setBackgroundColor(Color.TRANSPARENT);
 			player.timerText.setOnClickListener(new VideoCloseButtonListener(
 					player));
-			player.bannerLayout.addView(player.timerText, player.soundParams);
+			player.bannerLayout.addView(player.timerText, player.timerParams);
 			player.mHandler = new CountdownHandler(player);
-			player.bannerLayout.addView(player.soundButton, viewParams);
+			player.bannerLayout.addView(player.soundButton, soundParams);
 
 			// onPlayVideo fires only after all views are in place.
 			if (InterADVideo.getInterV().getListener() != null) {
