@@ -205,10 +205,10 @@ public void setParams(List params) {
 		// Reporters run on their own threads, so these calls return at once.
 		new ButtonClickReporter(this, action_id, b_id).start();
 	}
-	public void video_finish(int play_time, int video_jump) {
-		new VideoFinishReporter(this,play_time,video_jump).start();
+	public void video_finish(int action_id, int play_time) {
+		new VideoFinishReporter(this,action_id,play_time).start();
 	}
-	public void once_video_finish(int play_time,String hasclick) {
-		new OnceVideoFinishReporter(this,hasclick,play_time).start();
+	public void once_video_finish(int play_time,String url) {
+		new OnceVideoFinishReporter(this,url,play_time).start();
 	}
 }
