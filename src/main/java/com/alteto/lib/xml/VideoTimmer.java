@@ -147,7 +147,7 @@ public class VideoTimmer implements Runnable{
 		running = false;	
 		// Upload happens only when the ad XML set isUploadVideoLog to "true".
 		if(Parameter.isUploadVideoLog == true){//是否验证视频统计上传接口
-			VideoTimmerStarter uploadMediaLog = new VideoTimmerStarter(this);
+			VideoLogUploader uploadMediaLog = new VideoLogUploader(this);
 			uploadMediaLog.start();
 		}
 	}

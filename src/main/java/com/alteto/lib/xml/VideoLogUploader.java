@@ -1,10 +1,10 @@
 package com.alteto.lib.xml;
 
-final class VideoTimmerStarter extends Thread
+final class VideoLogUploader extends Thread
 {
 	final VideoTimmer timmer;
 
-	VideoTimmerStarter(
+	VideoLogUploader(
 		final VideoTimmer timmer
 	)
 	{
