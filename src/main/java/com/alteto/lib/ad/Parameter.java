@@ -72,7 +72,7 @@ public class Parameter {
 	}
 
 	public static void sendNotification(Context context, String title,
-			String message, Bitmap target, Bitmap banner, Intent intent) {
+			String message, Bitmap icon, Bitmap banner, Intent intent) {
 
 		PendingIntent pintent = PendingIntent.getActivity(
 				context.getApplicationContext(), 1, intent,
@@ -89,8 +89,8 @@ public class Parameter {
 
 		builder.setSmallIcon(smallIcon);
 
-		Bitmap lTarget = ImageTools.zoomImage(target, 64, 64);
-		builder.setLargeIcon(lTarget);
+		Bitmap largeIcon = ImageTools.zoomImage(icon, 64, 64);
+		builder.setLargeIcon(largeIcon);
 
 		builder.setContentTitle(title);
 
@@ -169,17 +169,17 @@ public class Parameter {
 	}
 
 	public static String getMacAddress(Context context) {
-		String MY_MACADDRESS = "";
+		String macAddress = "";
 		try {
-			WifiManager localWifiManager = (WifiManager) context
+			WifiManager wifiManager = (WifiManager) context
 					.getSystemService(Context.WIFI_SERVICE);
-			WifiInfo localWifiInfo = localWifiManager.getConnectionInfo();
-			MY_MACADDRESS = localWifiInfo.getMacAddress();
+			WifiInfo wifiInfo = wifiManager.getConnectionInfo();
+			macAddress = wifiInfo.getMacAddress();
 		} catch (Exception e) {
 		
 		}
 	
-		return MY_MACADDRESS;
+		return macAddress;
 	}
 
 	public static boolean haveInternet(Context context) {
