@@ -53,10 +53,10 @@ final class ClickReporter extends Thread {
 				ReLog.d("PostHttp", "serverUrl=" + url);
 				ReLog.d("PostHttp", "Params=" + params);
 				post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-				HttpResponse rp = new DefaultHttpClient().execute(post);
+				HttpResponse response = new DefaultHttpClient().execute(post);
 
-				if (rp.getStatusLine().getStatusCode() == 200) {
-					String result = EntityUtils.toString(rp.getEntity());
+				if (response.getStatusLine().getStatusCode() == 200) {
+					String result = EntityUtils.toString(response.getEntity());
 
 					ReLog.d("click2", ": " + result);
 				}

@@ -151,16 +151,16 @@ public class PostHttp {
 		if (params == null) {
 			params = new ArrayList();
 		}
-		BasicNameValuePair temp = new BasicNameValuePair(key, value);
+		BasicNameValuePair param = new BasicNameValuePair(key, value);
 		// Every element must be a BasicNameValuePair, or this cast throws ClassCastException.
 		for (int i = 0; i < params.size(); i++) {
-			BasicNameValuePair tt = (BasicNameValuePair) params.get(i);
-			if (tt.getName().equals(key)) {
-				params.remove(tt);
+			BasicNameValuePair p = (BasicNameValuePair) params.get(i);
+			if (p.getName().equals(key)) {
+				params.remove(p);
 			}
 		}
 
-		params.add(temp);
+		params.add(param);
 	}
 
 	// get POST

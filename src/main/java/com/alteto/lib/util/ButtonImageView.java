@@ -66,14 +66,14 @@ public class ButtonImageView extends LinearLayout{
 	  * Returns null for a non-200 status or a connection error. Only a malformed URL or a failing
 	  * openConnection throws.
 	  */
-	 static InputStream openHttpConnection(String str) throws IOException
+	 static InputStream openHttpConnection(String urlString) throws IOException
     {
         InputStream in = null;
         int response = -1;
  
         URL url = null;
 
-			url = new URL(str);
+			url = new URL(urlString);
 
 		
         URLConnection conn = null;

@@ -59,7 +59,7 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
                             // Exceptions are ignored so onNoVideo is still reported.
                             video.mediaPlayer.stop();
                             video.mediaPlayer.release();
-                        } catch (Exception e2) {
+                        } catch (Exception e) {
                         }
                         if (video.listener != null)
                             video.listener.onNoVideo();

@@ -139,13 +139,13 @@ public void setParams(List params) {
 
 	// 得到按钮视图
 	public LinearLayout getButtonView(Context context, int actionPosition,
-			final HodoCmd m) {
-		return getButtonView(context, actionPosition, m, null);
+			final HodoCmd cmd) {
+		return getButtonView(context, actionPosition, cmd, null);
 	}
 
 	// 得到按钮视图
 	public LinearLayout getButtonView(Context context, int actionPosition,
-			final HodoCmd m, MediaPlayer mediaPlayer) {
+			final HodoCmd cmd, MediaPlayer mediaPlayer) {
 		// Each call replaces buttonLayout, and ButtonRunnable toggles only the latest layout.
 		buttonLayout = new LinearLayout(context);
 		buttonLayout.setOrientation(LinearLayout.VERTICAL);
@@ -162,7 +162,7 @@ public void setParams(List params) {
 				final ButtonData data = (ButtonData) getButtonList(
 						actionPosition).elementAt(i);
 				img.setImageDrawable(data.getImgSrc());
-				img.setOnClickListener(new ButtonClickListener(this,m,data,actionD,mediaPlayer));
+				img.setOnClickListener(new ButtonClickListener(this,cmd,data,actionD,mediaPlayer));
 				buttonLayout.addView(img, params);
 			}
 		}

@@ -162,7 +162,7 @@ public class ActionXmlParser implements Runnable{
     			ReLog.w("VideoXml", "xmls.close()");
     			inputStream.close();
     		}
-    		catch (IOException e2)
+    		catch (IOException e)
     		{
 
     		}

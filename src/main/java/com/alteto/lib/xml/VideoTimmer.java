@@ -49,8 +49,8 @@ public class VideoTimmer implements Runnable{
 	public void setVide_url(String vide_url) {
 		this.vide_url = vide_url;
 	}
-	public void setIsAction(boolean is){
-		this.isAction = is;
+	public void setIsAction(boolean isAction){
+		this.isAction = isAction;
 	}
 	/**
 	 * Stops the current loop and swaps in a new player; start() must be called again to sample it.
