@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -55,7 +56,7 @@ final class ClickReporter extends Thread {
 				post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 				HttpResponse response = new DefaultHttpClient().execute(post);
 
-				if (response.getStatusLine().getStatusCode() == 200) {
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					String result = EntityUtils.toString(response.getEntity());
 
 					ReLog.d("click2", ": " + result);
