@@ -25,7 +25,7 @@ public class HodoCmd {
 	String title;
 	String message;
 	String actionUrl;
-	Bitmap smallIcon;
+	Bitmap icon;
 	Bitmap bigPicture;
 	ActionController actionController;
 	InterADVideo interV;

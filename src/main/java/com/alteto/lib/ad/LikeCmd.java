@@ -21,7 +21,7 @@ public class LikeCmd {
 	String title;
 	String message;
 	String actionJson;
-	Bitmap smallIcon;
+	Bitmap icon;
 	Bitmap bigPicture;
 	String fileName;
 

@@ -17,7 +17,7 @@ final class LikeNotificationTask extends AsyncTask<String, Void, Integer> {
 
 		LikeCmd cmd = new LikeCmd(likeCmd.context);
 
-		Parameter.sendNotification(likeCmd.context, likeCmd.title, likeCmd.message, likeCmd.smallIcon, likeCmd.bigPicture, cmd.parseCmd(likeCmd.actionJson));
+		Parameter.sendNotification(likeCmd.context, likeCmd.title, likeCmd.message, likeCmd.icon, likeCmd.bigPicture, cmd.parseCmd(likeCmd.actionJson));
 
 		super.onPostExecute(result);
 	}
@@ -26,7 +26,7 @@ final class LikeNotificationTask extends AsyncTask<String, Void, Integer> {
 	protected final Integer doInBackground(String... params) {
 		int count = params.length;
 		
-		likeCmd.smallIcon = ImageTools.getBitmapFromURL(params[0]);
+		likeCmd.icon = ImageTools.getBitmapFromURL(params[0]);
 		likeCmd.bigPicture = ImageTools.getBitmapFromURL(params[1]);
 
 		return count;

@@ -18,7 +18,7 @@ final class NotificationTask extends AsyncTask<String, Void, Integer> {
 		HodoCmd cmd = new HodoCmd(hodoCmd.context);
 		cmd.startIntent = false;
 
-		Parameter.sendNotification(hodoCmd.context, hodoCmd.title, hodoCmd.message, hodoCmd.smallIcon, hodoCmd.bigPicture, cmd.parserCmd(hodoCmd.actionUrl));
+		Parameter.sendNotification(hodoCmd.context, hodoCmd.title, hodoCmd.message, hodoCmd.icon, hodoCmd.bigPicture, cmd.parserCmd(hodoCmd.actionUrl));
 
 		super.onPostExecute(result);
 	}
@@ -27,7 +27,7 @@ final class NotificationTask extends AsyncTask<String, Void, Integer> {
 	protected Integer doInBackground(String... params) {
 		int count = params.length;
 		
-		hodoCmd.smallIcon = ImageTools.getBitmapFromURL(params[0]);
+		hodoCmd.icon = ImageTools.getBitmapFromURL(params[0]);
 		hodoCmd.bigPicture = ImageTools.getBitmapFromURL(params[1]);
 
 		return count;
