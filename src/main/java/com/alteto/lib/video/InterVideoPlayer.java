@@ -224,7 +224,7 @@ public class InterVideoPlayer extends Activity implements HttpListener {
 	}
 
 	// The sound button (VideoTapListener) switches between muted playback and full volume.
-	void onVideoClick() {
+	void toggleSound() {
 		// Expects the handler to have created soundButton and the shared MediaPlayer to still
 		// exist. isMusicOn always matches the icon shown.
 		if (!isMusicOn) {

@@ -12,7 +12,7 @@ final class VideoTapListener implements  OnClickListener {
 		 // Any exception from the tap handler is swallowed so the click cannot crash the UI
 		 // thread.
 		 try {
-			this.videoPlayer.onVideoClick();
+			this.videoPlayer.toggleSound();
 		} catch (Exception e) {
 		
 		}
