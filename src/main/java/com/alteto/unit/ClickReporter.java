@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -53,10 +54,10 @@ final class ClickReporter extends Thread {
 				ReLog.d("PostHttp", "serverUrl=" + url);
 				ReLog.d("PostHttp", "Params=" + params);
 				post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-				HttpResponse rp = new DefaultHttpClient().execute(post);
+				HttpResponse response = new DefaultHttpClient().execute(post);
 
-				if (rp.getStatusLine().getStatusCode() == 200) {
-					String result = EntityUtils.toString(rp.getEntity());
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+					String result = EntityUtils.toString(response.getEntity());
 
 					ReLog.d("click2", ": " + result);
 				}

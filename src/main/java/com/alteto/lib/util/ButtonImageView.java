@@ -45,8 +45,7 @@ public class ButtonImageView extends LinearLayout{
 		imageView = new ImageView(mContext);
 		
 		imageView.setPadding(5, 5, 5, 5);
-		// -1, -1 means MATCH_PARENT for both width and height.
-		imageView.setLayoutParams(new LayoutParams(-1, -1));
+		imageView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		imageView.setVisibility(View.GONE);
 		
 		this.addView(imageView);
@@ -67,14 +66,14 @@ public class ButtonImageView extends LinearLayout{
 	  * Returns null for a non-200 status or a connection error. Only a malformed URL or a failing
 	  * openConnection throws.
 	  */
-	 static InputStream openHttpConnection(String str) throws IOException
+	 static InputStream openHttpConnection(String urlString) throws IOException
     {
         InputStream in = null;
         int response = -1;
  
         URL url = null;
 
-			url = new URL(str);
+			url = new URL(urlString);
 
 		
         URLConnection conn = null;

@@ -13,12 +13,12 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
     private final Context context;
     private final String videoUrl;
 
-    VideoPreparedListener(InterADVideo interadvideo, Context context1,
-			String videoUrl1) {
+    VideoPreparedListener(InterADVideo video, Context context,
+			String videoUrl) {
     	super();
-        this.video = interadvideo;
-        this.context = context1;
-        this.videoUrl = videoUrl1;
+        this.video = video;
+        this.context = context;
+        this.videoUrl = videoUrl;
     }
 
     /**
@@ -59,7 +59,7 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
                             // Exceptions are ignored so onNoVideo is still reported.
                             video.mediaPlayer.stop();
                             video.mediaPlayer.release();
-                        } catch (Exception e2) {
+                        } catch (Exception e) {
                         }
                         if (video.listener != null)
                             video.listener.onNoVideo();

@@ -139,13 +139,13 @@ public void setParams(List params) {
 
 	// 得到按钮视图
 	public LinearLayout getButtonView(Context context, int actionPosition,
-			final HodoCmd m) {
-		return getButtonView(context, actionPosition, m, null);
+			final HodoCmd cmd) {
+		return getButtonView(context, actionPosition, cmd, null);
 	}
 
 	// 得到按钮视图
 	public LinearLayout getButtonView(Context context, int actionPosition,
-			final HodoCmd m, MediaPlayer mediaPlayer) {
+			final HodoCmd cmd, MediaPlayer mediaPlayer) {
 		// Each call replaces buttonLayout, and ButtonRunnable toggles only the latest layout.
 		buttonLayout = new LinearLayout(context);
 		buttonLayout.setOrientation(LinearLayout.VERTICAL);
@@ -162,7 +162,7 @@ public void setParams(List params) {
 				final ButtonData data = (ButtonData) getButtonList(
 						actionPosition).elementAt(i);
 				img.setImageDrawable(data.getImgSrc());
-				img.setOnClickListener(new ButtonClickListener(this,m,data,actionD,mediaPlayer));
+				img.setOnClickListener(new ButtonClickListener(this,cmd,data,actionD,mediaPlayer));
 				buttonLayout.addView(img, params);
 			}
 		}
@@ -205,10 +205,10 @@ public void setParams(List params) {
 		// Reporters run on their own threads, so these calls return at once.
 		new ButtonClickReporter(this, action_id, b_id).start();
 	}
-	public void video_finish(int play_time, int video_jump) {
-		new VideoFinishReporter(this,play_time,video_jump).start();
+	public void video_finish(int action_id, int play_time) {
+		new VideoFinishReporter(this,action_id,play_time).start();
 	}
-	public void once_video_finish(int play_time,String hasclick) {
-		new OnceVideoFinishReporter(this,hasclick,play_time).start();
+	public void once_video_finish(int play_time,String url) {
+		new OnceVideoFinishReporter(this,url,play_time).start();
 	}
 }
