@@ -124,7 +124,7 @@ public class Avivid {
 					|| uid.equals("000000000000004")
 					|| uid.equals("000000000000005")
 					|| uid.equals("000000000000006")) {
-				Parameter.qwdwq = true;
+				Parameter.isDebug = true;
 			}
 		} catch (Exception e) {
 			ReLog.e("init", "init e" + e);

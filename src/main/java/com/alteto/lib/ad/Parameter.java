@@ -26,7 +26,7 @@ import java.io.IOException;
 
 public class Parameter {
 	public static final String TAG = "Parameter";
-	public static boolean qwdwq = false;
+	public static boolean isDebug = false;
 
 	public static boolean isInRegion = false;
 	public static int imageNum = 0;
