@@ -551,7 +551,7 @@ public class BaseWebView extends RelativeLayout
 		}
 	}
 
-	public void setSize(int widthNum, int numY)
+	public void setSize(int widthNum, int heightNum)
 	{
 	}
 

@@ -58,7 +58,7 @@ public class Parameter extends com.alteto.lib.ad.Parameter {
 	 * The click report: recorded in "hodo_ck" for the stay-time upload, then posted.
 	 */
 	public static void reportClick(Context context, int type, String adid) {
-		ReLog.d("click", "kisdomw type=" + type + " adid=" + adid);
+		ReLog.d("click", "reportClick type=" + type + " adid=" + adid);
 		context.getSharedPreferences("hodo_ck", Context.MODE_PRIVATE).edit()
 				.putString("adid", adid).putString("type", type + "")
 				.putLong("time", new Date().getTime()).putBoolean("isupload", false).commit();
