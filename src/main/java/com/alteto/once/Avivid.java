@@ -217,7 +217,7 @@ public class Avivid {
 		ReLog.d("HodoOnceAd", "android.os.Build.VERSION.SDK_INT="
 				+ android.os.Build.VERSION.SDK_INT);
 		// Below API level 14 this returns at once and no listener is called.
-		if (android.os.Build.VERSION.SDK_INT < 14) {
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			ReLog.d("HodoOnceAd", "<14");
 			return;
 		}

@@ -92,7 +92,7 @@ public class OnceVideoPlayer extends Activity implements HttpListener {
 		// Mode 0 locks landscape, using the sensor-driven landscape from API 9 where it exists;
 		// mode 1 locks portrait; any other value follows the sensor in every direction.
 		if (displayMode == Avivid.LANDSCAPE) {
-			if (Build.VERSION.SDK_INT >= 9) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 			} else {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

@@ -142,7 +142,7 @@ public class InterADVideo {
 		ReLog.d("HodoOnceAd", "perpareAD");
 		ReLog.d("HodoOnceAd", "android.os.Build.VERSION.SDK_INT="
 				+ android.os.Build.VERSION.SDK_INT);
-		if (android.os.Build.VERSION.SDK_INT < 14) {
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			ReLog.d("HodoOnceAd", "<14");
 			return;
 		}

@@ -93,7 +93,7 @@ public class InterVideoPlayer extends Activity implements HttpListener {
 
 		if (displayMode == InterADVideo.LANDSCAPE) {
 			// Sensor landscape needs API 9, so older devices get fixed landscape.
-			if (Build.VERSION.SDK_INT >= 9) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 			} else {
 				this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
