@@ -10,6 +10,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -60,7 +61,7 @@ final class StayLogUploader extends Thread {
             HttpPost httppost = new HttpPost(url);
             httppost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
             HttpResponse response = new DefaultHttpClient().execute(httppost);
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 String uploadret = EntityUtils.toString(response.getEntity());
                 ReLog.d("click2", "上傳成功 清除資料: " + uploadret);
                 this.preferences.edit().clear().commit();
